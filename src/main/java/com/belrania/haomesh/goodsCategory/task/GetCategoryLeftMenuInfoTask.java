@@ -1,0 +1,72 @@
+package com.belrania.haomesh.goodsCategory.task;
+
+import android.os.AsyncTask;
+import android.os.Message;
+
+import com.google.gson.reflect.TypeToken;
+import com.belrania.haomesh.entity.BaseInfo;
+import com.belrania.haomesh.goodsCategory.entity.CategoryLeftInfo;
+import com.belrania.haomesh.goodsCategory.view.GoodsCategoryMenu;
+import com.belrania.net.HttpUrlConnectionLoader;
+import com.belrania.net.OnEntityLoadCompleteListener;
+import com.belrania.util.CommonUtil;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+public class GetCategoryLeftMenuInfoTask extends AsyncTask<Void, Void, Void> {
+
+	private Message msg;
+	private String sendContent;
+	
+	private ArrayList<CategoryLeftInfo> categoryLeftInfo = new ArrayList<CategoryLeftInfo>();
+	
+	public GetCategoryLeftMenuInfoTask(Message msg, String sendContent) {
+		this.msg = msg;
+		this.sendContent = sendContent;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
+		msg.sendToTarget();
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		
+		HttpUrlConnectionLoader conn = new HttpUrlConnectionLoader();
+		conn.postDataFromSelf("http://203.0.113.10:8018/WebServer/postad.ashx", sendContent,
+				new OnEntityLoadCompleteListener<BaseInfo>() {
+
+					@Override
+					public void onError() {
+						msg.arg1 = 999;
+						msg.obj = "网络错误";
+					}
+
+					@Override
+					public void onError(BaseInfo entity) {
+						msg.arg1 = Integer.valueOf(entity.code);
+						msg.obj = entity.message;
+					}
+
+					@Override
+					public void onEntityLoadComplete(BaseInfo entity) {
+						if (entity.code.equals("200")) {
+							msg.arg1 = 200;
+							msg.what = GoodsCategoryMenu.CATEGORY_GET_GOODS_TYPE;
+							Type categoryLiftInfoType = new TypeToken<ArrayList<CategoryLeftInfo>>(){}.getType();
+							categoryLeftInfo = CommonUtil.gson.fromJson(entity.info, categoryLiftInfoType);
+							msg.obj = categoryLeftInfo;
+						} else {
+							msg.arg1 = 0;
+							msg.obj = entity.message;
+						}
+					}
+
+				});
+		return null;
+	}
+
+}

@@ -1,0 +1,49 @@
+package com.belrania.haomesh.personalFragm.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * 拍照图片压缩
+ * 
+ */
+public class CompressPicUtil {
+	/**
+	 * Reads the image at oldurl, downsamples it to roughly 600 pixels wide and saves it to newurl
+	 * as a JPEG.
+	 */
+	public void compressPic(String oldurl, String newurl) {
+		BitmapFactory.Options opts2 = new BitmapFactory.Options();
+		// This first pass reads only outWidth and outHeight and allocates no pixels.
+		opts2.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(oldurl, opts2);
+		opts2.inJustDecodeBounds = false;
+		// For example, a width of 2448 gives 4.08, which truncates to 4, so the image decodes at a
+		// quarter of its width.
+		float w = opts2.outWidth / (float) 600;
+		int be = (int) (w);
+		// Widths under 600 give 0, so the factor is forced to 1, which means no downsampling.
+		if(be<=0){
+			be = 1;
+		}
+		opts2.inSampleSize = be;
+
+		Bitmap bmp =  BitmapFactory.decodeFile(oldurl, opts2);
+		  int width = bmp.getWidth();
+		  int height = bmp.getHeight();
+
+		File newurl_1 = new File(newurl);
+		try {
+			FileOutputStream outputStream = new FileOutputStream(newurl_1);
+			if (bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+				outputStream.flush();
+				outputStream.close();
+			}
+		} catch (Exception e) {
+
+		}
+	}
+}

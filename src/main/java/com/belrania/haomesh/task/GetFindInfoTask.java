@@ -1,0 +1,76 @@
+package com.belrania.haomesh.task;
+
+import android.os.AsyncTask;
+import android.os.Message;
+
+import com.google.gson.reflect.TypeToken;
+import com.belrania.haomesh.entity.BaseInfo;
+import com.belrania.haomesh.entity.FindInfo;
+import com.belrania.net.HttpUrlConnectionLoader;
+import com.belrania.net.OnEntityLoadCompleteListener;
+import com.belrania.util.CommonUtil;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+public class GetFindInfoTask extends AsyncTask<Void, Void, Void> {
+
+	private Message msg;
+	private ArrayList<FindInfo> findInfoList = new ArrayList<FindInfo>();
+
+	private String sendContent;
+	private int type;
+
+	public GetFindInfoTask(Message msg, String sendContent, int type) {
+		super();
+		this.msg = msg;
+		this.sendContent = sendContent;
+		this.type = type;
+	}
+
+	protected void onPostExecute(Void result) {
+		super.onPostExecute(result);
+		msg.what = type;
+		msg.sendToTarget();
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		HttpUrlConnectionLoader conn = new HttpUrlConnectionLoader();
+		conn.postDataFromSelf("http://203.0.113.1:8018/WebServer/postoffers.ashx", sendContent,
+				new OnEntityLoadCompleteListener<BaseInfo>() {
+
+					@Override
+					public void onError() {
+						msg.arg1 = 999;
+						msg.obj = "网络错误";
+						CommonUtil.dispDebugInfo("网络错误！");
+					}
+
+					@Override
+					public void onError(BaseInfo entity) {
+						msg.arg1 = Integer.valueOf(entity.code);
+						msg.obj = entity.message;
+					}
+
+					@Override
+					public void onEntityLoadComplete(BaseInfo entity) {
+						if (entity.code.equals("200")) {
+							msg.arg1 = 200;
+							Type categoryInfoType = new TypeToken<ArrayList<FindInfo>>() {
+							}.getType();
+							findInfoList = CommonUtil.gson.fromJson(
+									entity.info, categoryInfoType);
+							msg.obj = findInfoList;
+						} else {
+							msg.arg1 = 0;
+							msg.obj = entity.message;
+							CommonUtil.dispDebugInfo("状态码错误！");
+						}
+					}
+
+				});
+		return null;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.belrania.net;
+
+public interface OnErrorListener {
+	public void onError();
+}

@@ -1,0 +1,5 @@
+package com.belrania.net;
+
+public interface OnStatusLoadCompleteListener extends OnErrorListener{
+	public void onStatusLoadComplete(String resourceId);
+}
