@@ -32,6 +32,7 @@ import com.belrania.haomesh.feedback.view.FeedbackActivity;
 import com.belrania.haomesh.goodsCategory.view.NewGoodsCategoryActivity;
 import com.belrania.haomesh.home.AdDispFragment;
 import com.belrania.haomesh.personalFragm.view.PersonalFindAddActivity;
+import com.belrania.haomesh.shop.StoreDetailActivity;
 import com.belrania.haomesh.task.LoginTask;
 import com.belrania.util.CommonUtil;
 import com.belrania.util.MD5Pro;

@@ -7,7 +7,7 @@ import com.belrania.haomesh.entity.BaseInfo;
 import com.belrania.net.HttpUrlConnectionLoader;
 import com.belrania.net.OnEntityLoadCompleteListener;
 
-public class RegisterTask extends AsyncTask<Void, Void, Void> {
+public class GetRegisterUploadTask extends AsyncTask<Void, Void, Void> {
 
     public static final int REGISTER_HANDEL = 1;
 
@@ -15,7 +15,7 @@ public class RegisterTask extends AsyncTask<Void, Void, Void> {
 
     private String sendContent;
 
-    public RegisterTask(Message msg, String sendContent) {
+    public GetRegisterUploadTask(Message msg, String sendContent) {
         super();
         this.msg = msg;
         this.sendContent = sendContent;

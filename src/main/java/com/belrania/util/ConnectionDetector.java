@@ -1,0 +1,24 @@
+package com.belrania.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * 网络连接检测
+ */
+public class ConnectionDetector {
+
+	private Context context;
+
+	public ConnectionDetector(Context context) {
+		this.context = context;
+	}
+
+	public boolean isConnectingToInternet() {
+		ConnectivityManager cm = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}
