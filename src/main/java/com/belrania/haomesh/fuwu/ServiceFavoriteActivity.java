@@ -103,7 +103,7 @@ public class ServiceFavoriteActivity extends Activity implements View.OnClickLis
 		 String _id=tvId.getText().toString();
 		 removeFavorite(_id);
 		 
-		return false;
+		return true;
 	}
 	
 	/**
