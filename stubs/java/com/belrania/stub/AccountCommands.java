@@ -1,6 +1,7 @@
 /*
- * Stand-in server commands for accounts (part of the stub server in stubs/): log in, register,
- * the splash picture and a business user's company information, over the "users" seed data.
+ * Stand-in server commands for accounts and the app's start (part of the stub server in stubs/):
+ * log in, register, a business user's company information over the "users" seed data, and the
+ * splash picture and the latest version over "splash" and "version".
  * Passwords are kept as the lower-case hex MD5 that the app sends.
  */
 package com.belrania.stub;
@@ -51,6 +52,11 @@ class AccountCommands {
 		s.command("look", req -> {
 			JsonObject info = new JsonObject();
 			info.addProperty("ImagePath", s.fileUrl(s.data.get("splash").getAsString()));
+			return StubServer.ok(info);
+		});
+		s.command("ver", req -> {
+			JsonObject info = s.data.getAsJsonObject("version").deepCopy();
+			info.addProperty("downloadUrl", s.fileUrl(info.get("downloadUrl").getAsString()));
 			return StubServer.ok(info);
 		});
 		s.command("companyinfo", req -> {
