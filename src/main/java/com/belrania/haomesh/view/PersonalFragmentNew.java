@@ -124,6 +124,7 @@ public class PersonalFragmentNew extends Fragment implements View.OnClickListene
 		llsixin.setOnClickListener(this);
 		llguanzhu = (LinearLayout) messageLayout.findViewById(R.id.ll_fragment_presonal_guanzhu1);
 		llguanzhu.setOnClickListener(this);
+		messageLayout.findViewById(R.id.ll_fragment_personal_changepassword).setOnClickListener(this);
 		
 
 		imghead = (ImageView) messageLayout.findViewById(R.id.img_person_header);

@@ -237,7 +237,7 @@ public class GuanZhuActivity extends Activity implements
 			}
 		}).show();
 
-		return false;
+		return true;
 	}
 
 
