@@ -92,8 +92,8 @@ public class BussinessInfoActivity extends Activity implements View.OnClickListe
 					// 调用筛选方法
 					if (bussionessInfo != null) {
 						bfilter = bussionessInfo.filter;
-						// Filter rows are added to whatever is already in bussiness_filterlayout,
-						// and nothing here removes earlier rows.
+						// Each load replaces the filter rows shown before.
+						bussiness_filterlayout.removeAllViews();
 						for (int i = 0; i < bfilter.size(); i++) {
 							View v = filterShow(i);
 							bussiness_filterlayout.addView(v);
@@ -147,8 +147,7 @@ public class BussinessInfoActivity extends Activity implements View.OnClickListe
 		String sendContent = "appkey=YOUR_APP_KEY" + "&t=" + "companyinfo" + "&part=all" + "&uid=" + uid
 				+ "" + "+" + "&v=" + 0;
 
-		// onResume also runs right after onCreate, so opening the screen sends two load requests,
-		// and each successful reply adds filter rows again.
+		// onResume also runs right after onCreate, so opening the screen sends two load requests.
 		new GetBussinessInfoTask(handler.obtainMessage(), sendContent).execute();
 	}
 
