@@ -1,0 +1,79 @@
+package com.belrania.haomesh.personalFragm.view;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrania.haomesh.R;
+import com.belrania.stub.StubServer;
+import com.belrania.widget.PullDownView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SiXinActivityTest extends PersonalTest {
+
+	private static int rows(ListView lv) {
+		return lv.getAdapter().getCount() - lv.getFooterViewsCount();
+	}
+
+	@Test
+	public void lettersPageToggleDeleteAndRefresh() throws Exception {
+		logIn("1", "1");
+		SiXinActivity a = Robolectric.buildActivity(SiXinActivity.class).setup().get();
+		final ListView lv = ((PullDownView) a.findViewById(R.id.sixin_list)).getListView();
+		waitFor(() -> rows(lv) >= StubServer.PAGE_SIZE);
+		settle();
+		if (rows(lv) == StubServer.PAGE_SIZE) { // not fetched on its own yet: tap "more"
+			((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0).performClick();
+		}
+		waitFor(() -> rows(lv) == 12);
+
+		View row = lv.getChildAt(0);
+		TextView content = (TextView) row.findViewById(R.id.sixin_content);
+		assertEquals("下个月能否安排我们到厂里参观？", content.getText().toString());
+		content.performClick();
+		assertNull(content.getEllipsize());
+		content.performClick();
+		assertEquals(TextUtils.TruncateAt.END, content.getEllipsize());
+
+		lv.performItemClick(row, 0, 0);
+		row.findViewById(R.id.sixin_delet).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定要删除此信息？", shadowOf(ask).getTitle().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(11, rows(lv));
+		waitFor(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(12, server.list("letters").size());
+
+		JsonObject fresh = new JsonObject();
+		fresh.addProperty("Id", 99);
+		fresh.addProperty("ReUserId", 1);
+		fresh.addProperty("SendUserName", "buyerwang");
+		fresh.addProperty("Content", "新年的订单什么时候能发货？");
+		fresh.addProperty("SendDate", "2027-01-02 08:00");
+		server.list("letters").add(fresh);
+		long t = SystemClock.uptimeMillis();
+		for (int y = 0; y <= 400; y += 100) {
+			lv.onTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+		waitFor(() -> "新年的订单什么时候能发货？".equals(
+				((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.sixin_content)).getText()));
+	}
+}
