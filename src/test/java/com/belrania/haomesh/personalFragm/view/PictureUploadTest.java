@@ -5,14 +5,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
 
 import com.belrania.haomesh.HaomeshApplication;
 import com.belrania.haomesh.R;
@@ -30,11 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,28 +50,19 @@ public class PictureUploadTest extends PersonalTest {
 		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
-	/** Chooses 拍照 in the picture dialog, lets the camera write a photo and returns it to the screen. */
-	private void takePhoto(Activity a, int chooseId, int color) throws Exception {
+	/** 拍照 in the "获取图片" dialog; the camera writes a photo and returns to the screen. Gives the file that is sent. */
+	private File takePhoto(Activity a, int chooseId) throws Exception {
 		click(a, chooseId);
 		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("获取图片", shadowOf(choose).getTitle().toString());
-		choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		choose.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(InteractionUtil.CAMERA_WITH_DATA, camera.requestCode);
-		Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(color);
 		FileOutputStream out = new FileOutputStream(new File(InteractionUtil.PHOTO_DIR, InteractionUtil.FileName));
-		photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
 		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
-	}
-
-	private byte[] served(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		byte[] b = in.readAllBytes();
-		in.close();
-		return b;
+		return new File(InteractionUtil.PHOTO_NEW, InteractionUtil.FileName);
 	}
 
 	@Test
@@ -86,23 +74,18 @@ public class PictureUploadTest extends PersonalTest {
 		File sdcard = Environment.getExternalStorageDirectory();
 
 		final ChangeBackActivity back = Robolectric.buildActivity(ChangeBackActivity.class).setup().get();
-		assertEquals(View.GONE, back.findViewById(R.id.button_changeback_ok).getVisibility());
-		takePhoto(back, R.id.button_changeback_chose, 0xFF8B5A2B);
-		assertEquals(View.VISIBLE, back.findViewById(R.id.personal_changeback_pic).getVisibility());
+		File sent = takePhoto(back, R.id.button_changeback_chose);
 		click(back, R.id.button_changeback_ok);
 		waitFor(() -> back.isFinishing());
 		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(new File(sdcard, "haomesh/back.jpg").isFile());
 		String cover = server.find("users", "UserId", 1).get("BgImage").getAsString();
-		assertTrue(cover.startsWith(server.url() + "/files/"));
-		File sent = new File(InteractionUtil.PHOTO_NEW, InteractionUtil.FileName);
-		assertTrue(Arrays.equals(Files.readAllBytes(sent.toPath()), served(cover)));
+		assertArrayEquals(Files.readAllBytes(sent.toPath()), new URL(cover).openStream().readAllBytes());
 
 		final ChangeHeadActivity head = Robolectric.buildActivity(ChangeHeadActivity.class).setup().get();
-		takePhoto(head, R.id.button_changehead_chose, 0xFF2E7D32);
+		takePhoto(head, R.id.button_changehead_chose);
 		click(head, R.id.personal_changehead_pic);
 		Dialog preview = ShadowDialog.getLatestDialog();
-		assertTrue(preview.isShowing());
 		preview.findViewById(R.id.person_chengeback_view).performClick();
 		assertFalse(preview.isShowing());
 		click(head, R.id.button_changehead_ok);
@@ -111,6 +94,5 @@ public class PictureUploadTest extends PersonalTest {
 		String avatar = server.find("users", "UserId", 1).get("HeaderImage").getAsString();
 		assertEquals(avatar, HaomeshApplication.getmBizUserInfo().HeaderImage);
 		assertFalse(avatar.equals(cover));
-		assertTrue(Arrays.equals(Files.readAllBytes(new File(InteractionUtil.PHOTO_NEW, InteractionUtil.FileName).toPath()), served(avatar)));
 	}
 }

@@ -1,7 +1,6 @@
 package com.belrania.haomesh.personalFragm.view;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -11,9 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrania.haomesh.R;
-import com.belrania.stub.StubServer;
 import com.belrania.widget.PullDownView;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,49 +29,47 @@ public class SiXinActivityTest extends PersonalTest {
 		return lv.getAdapter().getCount() - lv.getFooterViewsCount();
 	}
 
+	private static String content(ListView lv, int i) {
+		return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.sixin_content)).getText().toString();
+	}
+
 	@Test
 	public void lettersPageToggleDeleteAndRefresh() throws Exception {
 		logIn("1", "1");
 		SiXinActivity a = Robolectric.buildActivity(SiXinActivity.class).setup().get();
 		final ListView lv = ((PullDownView) a.findViewById(R.id.sixin_list)).getListView();
-		waitFor(() -> rows(lv) >= StubServer.PAGE_SIZE);
+		waitFor(() -> rows(lv) >= 10);
 		settle();
-		if (rows(lv) == StubServer.PAGE_SIZE) { // not fetched on its own yet: tap "more"
-			((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0).performClick();
+		if (rows(lv) == 10) { // the second page not fetched on its own yet: tap "more"
+			((ViewGroup) lv.getAdapter().getView(10, null, lv)).getChildAt(0).performClick();
 		}
 		waitFor(() -> rows(lv) == 12);
+		assertEquals("下个月能否安排我们到厂里参观？", content(lv, 0));
 
 		View row = lv.getChildAt(0);
-		TextView content = (TextView) row.findViewById(R.id.sixin_content);
-		assertEquals("下个月能否安排我们到厂里参观？", content.getText().toString());
-		content.performClick();
-		assertNull(content.getEllipsize());
-		content.performClick();
-		assertEquals(TextUtils.TruncateAt.END, content.getEllipsize());
+		TextView text = (TextView) row.findViewById(R.id.sixin_content);
+		text.performClick();
+		assertNull(text.getEllipsize());
+		text.performClick();
+		assertEquals(TextUtils.TruncateAt.END, text.getEllipsize());
 
 		lv.performItemClick(row, 0, 0);
 		row.findViewById(R.id.sixin_delet).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要删除此信息？", shadowOf(ask).getTitle().toString());
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(11, rows(lv));
 		waitFor(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, server.list("letters").size());
 
-		JsonObject fresh = new JsonObject();
-		fresh.addProperty("Id", 99);
-		fresh.addProperty("ReUserId", 1);
-		fresh.addProperty("SendUserName", "buyerwang");
-		fresh.addProperty("Content", "新年的订单什么时候能发货？");
-		fresh.addProperty("SendDate", "2027-01-02 08:00");
-		server.list("letters").add(fresh);
+		server.list("letters").add(JsonParser.parseString("{Id:99,ReUserId:1,SendUserName:'buyerwang',"
+				+ "Content:'新年的订单什么时候能发货？',SendDate:'2027-01-02 08:00'}"));
 		long t = SystemClock.uptimeMillis();
-		for (int y = 0; y <= 400; y += 100) {
+		for (int y = 0; y <= 400; y += 100) { // pull the list down
 			lv.onTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
 		}
 		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
-		waitFor(() -> "新年的订单什么时候能发货？".equals(
-				((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.sixin_content)).getText()));
+		waitFor(() -> "新年的订单什么时候能发货？".equals(content(lv, 0)));
 	}
 }
