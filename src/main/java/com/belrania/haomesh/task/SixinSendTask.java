@@ -24,6 +24,7 @@ public class SixinSendTask extends AsyncTask<Void, Void, Void> {
 
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
+        msg.what = 1;
         msg.sendToTarget();
     }
 
