@@ -56,6 +56,7 @@ public class StubServer {
 		}
 		filesDir = new File(stubsDir, "files");
 		AccountCommands.register(this);
+		FindCommands.register(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		http.start();

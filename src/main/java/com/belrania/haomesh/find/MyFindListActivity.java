@@ -180,7 +180,7 @@ public class MyFindListActivity extends Activity implements View.OnClickListener
 		Intent intent = new Intent(this,FindDetailActivity.class);
 		Bundle bundle = new Bundle();
 		// Passes the news ID as "id", which FindDetailActivity reads as nid.
-		bundle.putString("id", findInfoList.get(position).ID);
+		bundle.putString("id", findInfoList.get(position).OfferID);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}

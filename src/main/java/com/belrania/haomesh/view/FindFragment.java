@@ -206,7 +206,7 @@ public class FindFragment extends Fragment implements View.OnClickListener, Adap
 
 		Bundle bundle=new Bundle();
 		// position indexes findInfoList, which must stay the list last given to the adapter.
-		bundle.putString("id", findInfoList.get(position).ID);
+		bundle.putString("id", findInfoList.get(position).OfferID);
 		intent.putExtras(bundle);
 		startActivity(intent);
 		

@@ -118,7 +118,7 @@ public class PersonalFindListActivity extends Activity implements View.OnClickLi
 				CommonUtil.dispDebugInfo("更多...");
 				// Advanced before the request; if the request fails, the handler winds it back.
 				curPage += 1;
-				String sendContent = "appkey=YOUR_APP_KEY&t=offers&page=" + curPage+ "&uid="+uid;
+				String sendContent = "appkey=YOUR_APP_KEY&t=offers&page=" + curPage+ "&uid="+uid+ "&str=" + str+"&personalid="+uid;
 				new PersonalGetFindListTask(handler.obtainMessage(),sendContent,PERSONAL_FIND_GET_INFO_NEXTPAGE).execute();
 			}
 		});
@@ -227,7 +227,7 @@ public class PersonalFindListActivity extends Activity implements View.OnClickLi
 				// Saves the tapped index so the delete reply handler knows which entry to drop;
 				// only one pending delete is tracked at a time.
 				curPosi = posi;
-				String findInfoID = findInfoList.get(posi).ID;
+				String findInfoID = findInfoList.get(posi).OfferID;
 				String sendContent = "appkey=YOUR_APP_KEY" + "&t=del" + "&nid="+findInfoID;
 				new PersonalDeleteFindTask(handler.obtainMessage(), sendContent, PERSONAL_FIND_DELETE).execute();
 			}
@@ -237,7 +237,7 @@ public class PersonalFindListActivity extends Activity implements View.OnClickLi
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intentEdit = new Intent(PersonalFindListActivity.this,PersonalFindEditActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("fid", findInfoList.get(posi).ID);
+				bundle.putString("fid", findInfoList.get(posi).OfferID);
 				bundle.putString("ftitle", findInfoList.get(posi).Title);
 				bundle.putString("fcontent", findInfoList.get(posi).Content);
 				intentEdit.putExtras(bundle);
