@@ -186,8 +186,8 @@ public class PersonalProductListActivity extends Activity implements
 
 	public void initMyPullDown() {
 		//拼商品列表
+		curPage = 1;
 		String sendContent = "appkey=YOUR_APP_KEY&t=goodslist&page="+curPage+"&uid=" +uid+"&personalid="+uid+"&shelf="+ shelf;
-		// Uses curPage as it stands; only onRefresh and onResume reset it to 1.
 		new GetGoodsListTask(handler.obtainMessage(), sendContent,
 				GOODSLIST_GET_INFO_INIT).execute();
 		// This runs again on each shelf switch and replaces the listener. The listener reads shelf
@@ -279,7 +279,7 @@ public class PersonalProductListActivity extends Activity implements
 			startActivity(intent);
 			break;
 		case R.id.isshelf:
-			 // Reloads with the current curPage. The colour swap marks the chosen button.
+			 // Reloads from the first page. The colour swap marks the chosen button.
 			 shelf="0";
 			
 			initMyPullDown();
