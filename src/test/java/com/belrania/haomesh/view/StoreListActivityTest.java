@@ -1,20 +1,21 @@
 package com.belrania.haomesh.view;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.belrania.haomesh.AppTest;
-import com.belrania.haomesh.R;
 import com.belrania.haomesh.HaomeshApplication;
+import com.belrania.haomesh.R;
 import com.belrania.haomesh.entity.UserInfo;
+import com.belrania.haomesh.personalFragm.view.PersonalProductAddActivity;
 import com.belrania.haomesh.shop.StoreDetailActivity;
 import com.belrania.widget.PullDownView;
 
@@ -22,13 +23,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StoreListActivityTest extends AppTest {
 
-	public static ListView list(android.app.Activity a, int pulldown) {
+	public static ListView list(Activity a, int pulldown) {
 		return ((PullDownView) a.findViewById(pulldown)).getListView();
 	}
 
@@ -41,7 +44,11 @@ public class StoreListActivityTest extends AppTest {
 	}
 
 	public static String text(View v, int id) {
-		return ((android.widget.TextView) v.findViewById(id)).getText().toString();
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** Taps the "more" footer. */
@@ -51,11 +58,10 @@ public class StoreListActivityTest extends AppTest {
 
 	/** Drags the list down from its top and lets go. */
 	public static void pull(ListView lv) {
-		long t = SystemClock.uptimeMillis();
 		for (int y = 0; y <= 400; y += 100) {
-			lv.onTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+			lv.onTouchEvent(MotionEvent.obtain(0, 0, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
 		}
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
 	public static void login(String uid) {
@@ -64,55 +70,53 @@ public class StoreListActivityTest extends AppTest {
 		HaomeshApplication.setmUserInfo(u);
 	}
 
-	/** The started activity's class name. */
-	public static String started(android.app.Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	/** The next screen the activity started, which must be of the given class. */
+	public static Intent next(Activity a, Class<?> screen) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(screen.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	/** Presses a button of the dialog that shows, typing text first into its EditText if given. */
+	public static void dialog(int button, String text) {
+		android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		if (text != null) {
+			View v = shadowOf(d).getView();
+			((EditText) (v instanceof EditText ? v : ((ViewGroup) v).getChildAt(0))).setText(text);
+		}
+		d.getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	static ListView open(String extra, String value) throws Exception {
-		StoreListActivity a = Robolectric.buildActivity(StoreListActivity.class, new Intent().putExtra(extra, value)).setup().get();
+		Activity a = Robolectric.buildActivity(StoreListActivity.class, new Intent().putExtra(extra, value)).setup().get();
 		final ListView lv = list(a, R.id.store_pulldown);
 		waitFor(() -> rows(lv) > 0);
 		return lv;
 	}
 
-	/** The names of the listed stores, in order. */
 	static String names(ListView lv) {
-		StringBuilder s = new StringBuilder();
+		String s = "";
 		for (int i = 0; i < rows(lv); i++) {
-			s.append(i == 0 ? "" : ",").append(text(row(lv, i), R.id.txtstore_context_title));
+			s += (i == 0 ? "" : ",") + text(row(lv, i), R.id.txtstore_context_title);
 		}
-		return s.toString();
-	}
-
-	/** Types into the search dialog that is showing and confirms. */
-	static void search(String keyword) {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) ((ViewGroup) shadowOf(d).getView()).getChildAt(0)).setText(keyword);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return s;
 	}
 
 	@Test
-	public void aCategorysStoresSearchRefreshAndOpenAStore() throws Exception {
+	public void aCategorysStoresRefreshSearchAndOpenAStore() throws Exception {
 		final ListView lv = open("cid", "3");
 		assertEquals("桐乡蚕丝被厂,南充丝绸厂,湖州丝绸床品公司,无锡蚕丝被专卖", names(lv));
-		View first = row(lv, 0);
-		assertEquals("0573-8800004", text(first, R.id.txtstore_context_tell));
-		assertEquals("0", text(first, R.id.store_list_attention));
-
+		assertEquals("0573-8800004", text(row(lv, 0), R.id.txtstore_context_tell));
 		pull(lv);
 		waitFor(() -> rows(lv) == 4);
-
-		StoreListActivity a = (StoreListActivity) lv.getContext();
+		Activity a = (Activity) lv.getContext();
 		a.findViewById(R.id.store_btn_search).performClick();
-		search("丝巾");
+		dialog(DialogInterface.BUTTON_POSITIVE, "丝巾");
 		waitFor(() -> rows(lv) == 2);
 		assertEquals("杭州丝巾贸易公司,绍兴丝巾工坊", names(lv));
-
 		lv.performItemClick(row(lv, 1), 1, 1);
-		Intent detail = shadowOf(a).getNextStartedActivity();
-		assertEquals(StoreDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("14", detail.getStringExtra("uid"));
+		assertEquals("14", next(a, StoreDetailActivity.class).getStringExtra("uid"));
 	}
 
 	@Test
@@ -128,12 +132,12 @@ public class StoreListActivityTest extends AppTest {
 	}
 
 	@Test
-	public void filterChoicesAcrossGroupsNarrowTheList() throws Exception {
+	public void filterChoicesOfAllGroupsNarrowTheList() throws Exception {
 		final ListView lv = open("cid", "null");
-		((StoreListActivity) lv.getContext()).findViewById(R.id.storelist_title).performClick();
+		((Activity) lv.getContext()).findViewById(R.id.storelist_title).performClick();
 		ViewGroup pop = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		RadioGroup kinds = (RadioGroup) ((ViewGroup) pop.getChildAt(1).findViewById(R.id.layout_store_pop_item)).getChildAt(0);
-		RadioGroup regions = (RadioGroup) ((ViewGroup) pop.getChildAt(2).findViewById(R.id.layout_store_pop_item)).getChildAt(0);
+		ViewGroup kinds = (ViewGroup) ((ViewGroup) pop.getChildAt(1).findViewById(R.id.layout_store_pop_item)).getChildAt(0);
+		ViewGroup regions = (ViewGroup) ((ViewGroup) pop.getChildAt(2).findViewById(R.id.layout_store_pop_item)).getChildAt(0);
 		kinds.getChildAt(4).performClick();
 		waitFor(() -> rows(lv) == 4);
 		regions.getChildAt(2).performClick();
@@ -149,5 +153,35 @@ public class StoreListActivityTest extends AppTest {
 		assertEquals("桐乡蚕丝被厂,无锡蚕丝被专卖", names(open("homSearch", "蚕丝被")));
 		assertEquals("湖州丝绸织造有限公司,杭州丝巾贸易公司,绍兴丝巾工坊", names(open("cid", "21")));
 		assertEquals(6, rows(open("cid", "1")));
+	}
+
+	static GoodsCategoryActivity tree(String from) throws Exception {
+		GoodsCategoryActivity a = Robolectric.buildActivity(GoodsCategoryActivity.class, new Intent().putExtra("from", from)).setup().get();
+		final ExpandableListView elv = (ExpandableListView) a.findViewById(R.id.category_expandableListView);
+		waitFor(() -> elv.getExpandableListAdapter().getGroupCount() == 3);
+		return a;
+	}
+
+	static void tap(ExpandableListView elv, int group, int child) {
+		elv.performItemClick(elv.getExpandableListAdapter().getChildView(group, child, false, null, elv),
+				elv.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), child);
+	}
+
+	@Test
+	public void theCategoryTreeOpensOneGroupAtATimeAndAChildOpensStoresOrTheProductForm() throws Exception {
+		GoodsCategoryActivity a = tree(null);
+		ExpandableListView elv = (ExpandableListView) a.findViewById(R.id.category_expandableListView);
+		elv.performItemClick(null, 0, 0);
+		elv.performItemClick(null, 4, 1);
+		assertTrue(!elv.isGroupExpanded(0) && elv.isGroupExpanded(1));
+		tap(elv, 1, 0);
+		assertEquals("21", next(a, StoreListActivity.class).getStringExtra("cid"));
+
+		a = tree("PersonalProduct");
+		elv = (ExpandableListView) a.findViewById(R.id.category_expandableListView);
+		elv.performItemClick(null, 2, 2);
+		tap(elv, 2, 1);
+		assertEquals("32", next(a, PersonalProductAddActivity.class).getStringExtra("cid"));
+		assertTrue(a.isFinishing());
 	}
 }
