@@ -1,11 +1,14 @@
 package com.belrania.haomesh.personalFragm.view;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,9 +23,10 @@ import com.belrania.haomesh.find.FindDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import static com.belrania.haomesh.view.FindFragmentTest.host;
@@ -36,16 +40,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalFindAddActivityTest extends AppTest {
 
-	/** 拍照 in the picture dialog, then the camera writes its picture and returns. */
-	private static void takePhoto(Activity a, int addButton) throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		a.findViewById(addButton).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-		FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+	/** Stands in for the system's media store: every picture in the gallery is the file in path. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { path });
+			return c;
+		}
+		public boolean onCreate() { return true; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/** 从相册中选择 in the picture dialog, then the gallery returns a picture. */
+	private static void pickPhoto(Activity a, int addButton) throws Exception {
+		File f = new File(a.getCacheDir(), System.nanoTime() + ".jpg");
+		FileOutputStream out = new FileOutputStream(f);
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		Gallery.path = f.getPath();
+		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+		a.findViewById(addButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
 	}
 
 	private static FindDetailActivity detail(Intent open) throws Exception {
@@ -65,8 +89,8 @@ public class PersonalFindAddActivityTest extends AppTest {
 
 		login("1", "1");
 		ViewGroup strip = (ViewGroup) a.findViewById(R.id.personal_find_add_lladdimage);
-		takePhoto(a, R.id.personal_find_add_ll_btn_add);
-		takePhoto(a, R.id.personal_find_add_jimgadd);
+		pickPhoto(a, R.id.personal_find_add_ll_btn_add);
+		pickPhoto(a, R.id.personal_find_add_jimgadd);
 		assertEquals(2, strip.getChildCount());
 		strip.getChildAt(1).findViewById(R.id.model_personal_item_find_del).performClick();
 		assertEquals(1, strip.getChildCount());
@@ -97,7 +121,7 @@ public class PersonalFindAddActivityTest extends AppTest {
 		strip.getChildAt(0).findViewById(R.id.model_personal_item_find_del).performClick();
 		waitFor(() -> strip.getChildCount() == 1);
 		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
-		takePhoto(a, R.id.personal_find_edit_ll_btn_add);
+		pickPhoto(a, R.id.personal_find_edit_ll_btn_add);
 		((EditText) a.findViewById(R.id.personal_find_edit_et_content)).setText("16姆米真丝双绉，新到一批白坯。");
 		a.findViewById(R.id.editbutton_infosbmit).performClick();
 		waitFor(() -> a.isFinishing());

@@ -11,6 +11,7 @@ import com.belrania.haomesh.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.belrania.haomesh.view.FindFragmentTest.host;
@@ -27,6 +28,7 @@ public class PersonalFindListActivityTest extends AppTest {
 	private static void choose(ListView lv, int position, int button) {
 		lv.performItemClick(row(lv, position), position, position);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
