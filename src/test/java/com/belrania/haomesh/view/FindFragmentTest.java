@@ -1,7 +1,7 @@
 package com.belrania.haomesh.view;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,23 +14,19 @@ import com.belrania.haomesh.HaomeshApplication;
 import com.belrania.haomesh.R;
 import com.belrania.haomesh.entity.UserInfo;
 import com.belrania.haomesh.find.FindCommentActivity;
-import com.belrania.haomesh.find.FindDetailActivity;
-import com.belrania.haomesh.shop.StoreDetailActivity;
-import com.belrania.haomesh.shop.StoreGuanZhuActivity;
 import com.belrania.widget.PullDownView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 public class FindFragmentTest extends AppTest {
 
-	/** The find tab hosted as HomepageActivity hosts it. */
+	/** The find tab, hosted as HomepageActivity hosts it. */
 	public static ActivityController<FragmentActivity> host() throws Exception {
 		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
 		c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FindFragment()).commitNow();
@@ -38,7 +34,7 @@ public class FindFragmentTest extends AppTest {
 		return c;
 	}
 
-	public static ListView list(android.app.Activity a, int pulldown) {
+	public static ListView list(Activity a, int pulldown) {
 		return ((PullDownView) a.findViewById(pulldown)).getListView();
 	}
 
@@ -50,32 +46,27 @@ public class FindFragmentTest extends AppTest {
 		return lv.getAdapter().getView(i, null, lv);
 	}
 
-	public static String text(View v, int id) {
+	public static String text(Object o, int id) {
+		View v = o instanceof Activity ? ((Activity) o).getWindow().getDecorView() : (View) o;
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	public static String text(android.app.Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	/** Taps the "more" footer. */
-	public static void more(ListView lv) {
-		((ViewGroup) row(lv, lv.getAdapter().getCount() - 1)).getChildAt(0).performClick();
+	public static String next(Activity a, String extra) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i.getComponent().getShortClassName() + " " + i.getStringExtra(extra);
 	}
 
 	/** Drags the list down from its top and lets go. */
 	public static void pull(ListView lv) {
-		long t = SystemClock.uptimeMillis();
 		for (int y = 0; y <= 400; y += 100) {
-			lv.onTouchEvent(MotionEvent.obtain(t, t, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+			lv.onTouchEvent(MotionEvent.obtain(0, 0, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
 		}
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
+		lv.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
 	}
 
-	public static void login(String uid, String type) {
+	public static void login(String uid) {
 		UserInfo u = new UserInfo();
 		u.setUserId(uid);
-		u.setUserType(type);
 		HaomeshApplication.setmUserInfo(u);
 	}
 
@@ -92,19 +83,18 @@ public class FindFragmentTest extends AppTest {
 		assertEquals("0", text(row(lv, 3), R.id.findnew_list_gx));
 		assertEquals(1, ((ViewGroup) row(lv, 1).findViewById(R.id.findnew_list_horzlinear)).getChildCount());
 
-		more(lv);
+		ViewGroup footer = (ViewGroup) row(lv, 10);
+		footer.getChildAt(0).performClick();
 		waitFor(() -> rows(lv) == 11);
 		assertEquals(2, ((ViewGroup) row(lv, 10).findViewById(R.id.findnew_list_horzlinear)).getChildCount());
-		more(lv);
+		footer.getChildAt(0).performClick();
 		settle();
 		assertEquals(11, rows(lv));
 		pull(lv);
 		waitFor(() -> rows(lv) == 10);
 
 		lv.performItemClick(row(lv, 2), 2, 2);
-		Intent detail = shadowOf(a).getNextStartedActivity();
-		assertEquals(FindDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("9", detail.getStringExtra("id"));
+		assertEquals(".find.FindDetailActivity 9", next(a, "id"));
 	}
 
 	@Test
@@ -115,34 +105,29 @@ public class FindFragmentTest extends AppTest {
 		waitFor(() -> rows(lv) == 10);
 		View r = row(lv, 3);
 		r.findViewById(R.id.findnew_list_imgpl).performClick();
-		assertEquals("登陆后才能评论", ShadowToast.getTextOfLatestToast());
+		assertEquals("登陆后才能评论", getTextOfLatestToast());
 		r.findViewById(R.id.findnew_list_imggx).performClick();
-		assertEquals("登陆后才能添加关注", ShadowToast.getTextOfLatestToast());
+		assertEquals("登陆后才能添加关注", getTextOfLatestToast());
 		r.findViewById(R.id.findnew_list_header).performClick();
-		Intent store = shadowOf(a).getNextStartedActivity();
-		assertEquals(StoreDetailActivity.class.getName(), store.getComponent().getClassName());
-		assertEquals("3", store.getStringExtra("uid"));
+		assertEquals(".shop.StoreDetailActivity 3", next(a, "uid"));
 		r.findViewById(R.id.findnew_list_share).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
 
-		login("2", "0");
+		login("2");
 		r = row(lv, 1);
 		r.findViewById(R.id.findnew_list_horzlinear).performClick();
-		assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("uid"));
+		assertEquals(".shop.StoreDetailActivity 1", next(a, "uid"));
 		r.findViewById(R.id.findnew_list_imggx).performClick();
-		Intent follow = shadowOf(a).getNextStartedActivity();
-		assertEquals(StoreGuanZhuActivity.class.getName(), follow.getComponent().getClassName());
-		assertEquals("1", follow.getStringExtra("shopUid"));
+		assertEquals(".shop.StoreGuanZhuActivity 1", next(a, "shopUid"));
 		r.findViewById(R.id.findnew_list_imgpl).performClick();
 		Intent comment = shadowOf(a).getNextStartedActivity();
 		assertEquals(FindCommentActivity.class.getName(), comment.getComponent().getClassName());
-		assertEquals("1", comment.getStringExtra("uid"));
-		assertEquals("10", comment.getStringExtra("offerid"));
+		assertEquals("1 10", comment.getStringExtra("uid") + " " + comment.getStringExtra("offerid"));
 	}
 
 	@Test
 	public void aCommentIsListedStoredAndCounted() throws Exception {
-		login("2", "0");
+		login("2");
 		ActivityController<FragmentActivity> c = host();
 		final ListView lv = list(c.get(), R.id.find_pulldown);
 		waitFor(() -> rows(lv) == 10);
@@ -152,15 +137,14 @@ public class FindFragmentTest extends AppTest {
 				shadowOf(c.get()).getNextStartedActivity()).setup().get();
 		final ListView cl = list(comments, R.id.find_comment_list);
 		waitFor(() -> rows(cl) == 2);
-		assertEquals("请问有现货吗？", text(row(cl, 0), R.id.find_comment_content1));
-		assertEquals("buyerwang", text(row(cl, 0), R.id.find_comment_title1));
+		assertEquals("buyerwang 请问有现货吗？", text(row(cl, 0), R.id.find_comment_title1) + " " + text(row(cl, 0), R.id.find_comment_content1));
 
 		comments.findViewById(R.id.find_comment_btnsend).performClick();
-		assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+		assertEquals("请填写内容", getTextOfLatestToast());
 		((TextView) comments.findViewById(R.id.find_comment_edt)).setText("能寄样品吗？");
 		comments.findViewById(R.id.find_comment_btnsend).performClick();
 		waitFor(() -> comments.isFinishing());
-		assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("发送成功！", getTextOfLatestToast());
 
 		c.pause().resume();
 		waitFor(() -> "3".equals(text(row(lv, 0), R.id.findnew_list_pl)));
