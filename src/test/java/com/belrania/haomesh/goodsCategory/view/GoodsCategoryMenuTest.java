@@ -1,20 +1,16 @@
 package com.belrania.haomesh.goodsCategory.view;
 
-import android.content.Intent;
-import android.widget.EditText;
-import android.widget.ListView;
+import android.content.*;
+import android.widget.*;
 
 import com.belrania.haomesh.AppTest;
 import com.belrania.haomesh.R;
-import com.belrania.haomesh.view.StoreListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.belrania.haomesh.view.StoreListActivityTest.next;
-import static com.belrania.haomesh.view.StoreListActivityTest.row;
-import static com.belrania.haomesh.view.StoreListActivityTest.text;
-import static org.junit.Assert.assertEquals;
+import static com.belrania.haomesh.view.FindFragmentTest.*;
+import static org.junit.Assert.*;
 
 public class GoodsCategoryMenuTest extends AppTest {
 
@@ -29,11 +25,10 @@ public class GoodsCategoryMenuTest extends AppTest {
 		waitFor(() -> lv.getAdapter().getCount() == 3);
 		assertEquals("家纺用品", text(row(lv, 2), R.id.item_newgoods_category_tv_name));
 		tap(lv, 1);
-		Intent menu = next(a, GoodsCategoryMenu.class);
-		assertEquals("2 丝绸服饰", menu.getStringExtra("guid") + " " + menu.getStringExtra("gname"));
+		assertEquals(".goodsCategory.view.GoodsCategoryMenu 2", next(a, "guid"));
 		((EditText) a.findViewById(R.id.categorynew_ev_search)).setText("绍兴");
 		a.findViewById(R.id.categorynew_img_search).performClick();
-		assertEquals("绍兴", next(a, StoreListActivity.class).getStringExtra("homSearch"));
+		assertEquals(".view.StoreListActivity 绍兴", next(a, "homSearch"));
 	}
 
 	@Test
@@ -46,8 +41,8 @@ public class GoodsCategoryMenuTest extends AppTest {
 		assertEquals("真丝睡衣", text(row(right, 1), R.id.item_newgoods_category_tv_nameright));
 		tap(left, 0);
 		waitFor(() -> right.getAdapter().getCount() == 3);
-		assertEquals("真丝面料", text(a.getWindow().getDecorView(), R.id.category_menu_title));
+		assertEquals("真丝面料", text(a, R.id.category_menu_title));
 		tap(right, 1);
-		assertEquals("12", next(a, StoreListActivity.class).getStringExtra("cid"));
+		assertEquals(".view.StoreListActivity 12", next(a, "cid"));
 	}
 }
