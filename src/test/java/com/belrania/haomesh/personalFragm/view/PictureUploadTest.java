@@ -71,7 +71,9 @@ public class PictureUploadTest extends PersonalTest {
 		HaomeshApplication.setmBizUserInfo(new BussinessInfo());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-		File sdcard = Environment.getExternalStorageDirectory();
+		// one SD card for the whole run, as on a device (InteractionUtil keeps its folders from the first use)
+		File sdcard = InteractionUtil.PHOTO_DIR.getParentFile().getParentFile();
+		ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
 
 		final ChangeBackActivity back = Robolectric.buildActivity(ChangeBackActivity.class).setup().get();
 		File sent = takePhoto(back, R.id.button_changeback_chose);
