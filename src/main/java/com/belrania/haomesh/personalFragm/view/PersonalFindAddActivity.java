@@ -19,7 +19,7 @@ import com.belrania.haomesh.R;
 import com.belrania.haomesh.activitymanager.MyActivityManager;
 import com.belrania.haomesh.personalFragm.entity.PersonalFindImageRec;
 import com.belrania.haomesh.personalFragm.entity.PersonalFindTextInfo;
-import com.belrania.haomesh.personalFragm.task.PersonalFindImageUploadTask;
+import com.belrania.haomesh.personalFragm.task.PersonalImageUploadTask;
 import com.belrania.haomesh.personalFragm.task.PersonalFindTextSubmitTask;
 import com.belrania.haomesh.personalFragm.util.CompressPicUtil;
 import com.belrania.haomesh.personalFragm.util.InteractionUtil;
@@ -146,8 +146,8 @@ public class PersonalFindAddActivity extends Activity implements View.OnClickLis
 	private void uploadNext() {
 		if (uploadIndex < imageList.size()) {
 			tvLoadingMsg.setText("正在上传第" + (uploadIndex + 1) + "/" + imageList.size() + "张图片...");
-			new PersonalFindImageUploadTask(handler.obtainMessage(), "appkey=YOUR_APP_KEY&t=upnewsimg&nid=" + nid,
-					imageList.get(uploadIndex).url).execute();
+			new PersonalImageUploadTask(handler.obtainMessage(), "appkey=YOUR_APP_KEY&t=upnewsimg&nid=" + nid,
+					imageList.get(uploadIndex).url, 4).execute();
 		} else {
 			Toast.makeText(this, "发布成功！", Toast.LENGTH_SHORT).show();
 			finish();

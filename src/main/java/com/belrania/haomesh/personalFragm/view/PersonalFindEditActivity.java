@@ -22,7 +22,7 @@ import com.belrania.haomesh.personalFragm.entity.PersonalFindImageRec;
 import com.belrania.haomesh.personalFragm.task.GetFindlistDetailInfoTask;
 import com.belrania.haomesh.personalFragm.task.PersonalDelFindImageTask;
 import com.belrania.haomesh.personalFragm.task.PersonalFindEditTextSubmitTask;
-import com.belrania.haomesh.personalFragm.task.PersonalFindImageUploadTask;
+import com.belrania.haomesh.personalFragm.task.PersonalImageUploadTask;
 import com.belrania.haomesh.personalFragm.util.CompressPicUtil;
 import com.belrania.haomesh.personalFragm.util.InteractionUtil;
 import com.belrania.widget.ImageCacheUtil;
@@ -195,8 +195,8 @@ public class PersonalFindEditActivity extends Activity implements View.OnClickLi
 		}
 		if (uploadIndex < imageList.size()) {
 			tvLoadingMsg.setText("正在上传第" + (uploadIndex + 1) + "张图片...");
-			new PersonalFindImageUploadTask(handler.obtainMessage(), "appkey=YOUR_APP_KEY&t=upnewsimg&nid=" + fid,
-					imageList.get(uploadIndex).url).execute();
+			new PersonalImageUploadTask(handler.obtainMessage(), "appkey=YOUR_APP_KEY&t=upnewsimg&nid=" + fid,
+					imageList.get(uploadIndex).url, 4).execute();
 		} else {
 			Toast.makeText(this, "修改成功！", Toast.LENGTH_SHORT).show();
 			finish();

@@ -19,7 +19,7 @@ import com.belrania.haomesh.R;
 import com.belrania.haomesh.activitymanager.MyActivityManager;
 import com.belrania.haomesh.personalFragm.entity.PersonalProductImageRec;
 import com.belrania.haomesh.personalFragm.entity.PersonalProductTextInfo;
-import com.belrania.haomesh.personalFragm.task.PersonalProductImageUploadTask;
+import com.belrania.haomesh.personalFragm.task.PersonalImageUploadTask;
 import com.belrania.haomesh.personalFragm.task.PersonalProductTextSubmitTask;
 import com.belrania.haomesh.personalFragm.util.CompressPicUtil;
 import com.belrania.haomesh.personalFragm.util.InteractionUtil;
@@ -149,8 +149,8 @@ public class PersonalProductAddActivity extends Activity implements View.OnClick
 	private void uploadNext() {
 		if (uploadIndex < imageList.size()) {
 			tvLoadingMsg.setText("正在上传第" + (uploadIndex + 1) + "/" + imageList.size() + "张图片...");
-			new PersonalProductImageUploadTask(handler.obtainMessage(), "appkey=YOUR_APP_KEY&t=upgoodsimg&gid=" + gid,
-					imageList.get(uploadIndex).url).execute();
+			new PersonalImageUploadTask(handler.obtainMessage(), "appkey=YOUR_APP_KEY&t=upgoodsimg&gid=" + gid,
+					imageList.get(uploadIndex).url, 5).execute();
 		} else {
 			Toast.makeText(this, "发布成功！", Toast.LENGTH_SHORT).show();
 			finish();

@@ -20,7 +20,7 @@ import com.belrania.haomesh.personalFragm.entity.PersonalProductImageRec;
 import com.belrania.haomesh.personalFragm.task.GetProductDetailInfoTask;
 import com.belrania.haomesh.personalFragm.task.PersonalDelProductImageTask;
 import com.belrania.haomesh.personalFragm.task.PersonalProductEditTextSubmitTask;
-import com.belrania.haomesh.personalFragm.task.PersonalProductImageUploadTask;
+import com.belrania.haomesh.personalFragm.task.PersonalImageUploadTask;
 import com.belrania.haomesh.personalFragm.util.CompressPicUtil;
 import com.belrania.haomesh.personalFragm.util.InteractionUtil;
 import com.belrania.haomesh.shop.entity.WareDetailInfo;
@@ -185,8 +185,8 @@ public class PersonalProductEditActivity extends Activity implements View.OnClic
 			uploadIndex++;
 		}
 		if (uploadIndex < imageList.size()) {
-			new PersonalProductImageUploadTask(handler.obtainMessage(), "appkey=YOUR_APP_KEY&t=upgoodsimg&gid=" + gid,
-					imageList.get(uploadIndex).url).execute();
+			new PersonalImageUploadTask(handler.obtainMessage(), "appkey=YOUR_APP_KEY&t=upgoodsimg&gid=" + gid,
+					imageList.get(uploadIndex).url, 5).execute();
 		} else {
 			Toast.makeText(this, "修改成功！", Toast.LENGTH_SHORT).show();
 			finish();

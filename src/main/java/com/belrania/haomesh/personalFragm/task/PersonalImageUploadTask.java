@@ -8,23 +8,25 @@ import com.belrania.net.HttpUrlConnectionLoader;
 import com.belrania.net.OnEntityLoadCompleteListener;
 
 /**
- * 上传供求信息的一张图片(t=upnewsimg), 结果以what 4送回
+ * 上传供求信息(t=upnewsimg)或商品(t=upgoodsimg)的一张图片, 结果以what operType送回
  */
-public class PersonalFindImageUploadTask extends AsyncTask<Void, Void, Void> {
+public class PersonalImageUploadTask extends AsyncTask<Void, Void, Void> {
 	private Message msg;
 	private String sendContent;
 	private String filePath;
+	private int type;
 
-	public PersonalFindImageUploadTask(Message msg, String sendContent, String filePath) {
+	public PersonalImageUploadTask(Message msg, String sendContent, String filePath, int operType) {
 		this.msg = msg;
 		this.sendContent = sendContent;
 		this.filePath = filePath;
+		this.type = operType;
 	}
 
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		msg.what = 4;
+		msg.what = type;
 		msg.sendToTarget();
 	}
 
