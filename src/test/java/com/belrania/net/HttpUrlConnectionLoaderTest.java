@@ -3,7 +3,6 @@ package com.belrania.net;
 import com.belrania.haomesh.entity.BaseInfo;
 import com.belrania.stub.StubServer;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.net.ServerSocket;
@@ -32,11 +31,6 @@ public class HttpUrlConnectionLoaderTest {
 				reply = entity;
 			}
 		};
-	}
-
-	@After
-	public void clearSetting() {
-		System.clearProperty("haomesh.server");
 	}
 
 	@Test
