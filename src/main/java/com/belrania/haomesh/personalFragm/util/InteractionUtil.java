@@ -178,6 +178,22 @@ public class InteractionUtil {
 	}
 	
 	/**
+	 * 拍照或相册返回的图片路径: 拍的照片压缩后存入PHOTO_NEW; 没有图片时为null
+	 */
+	public String getPickedPath(int requestCode, Intent data) {
+		if (requestCode == CAMERA_WITH_DATA) {
+			File f = new File(PHOTO_DIR, FileName);
+			File f1 = new File(PHOTO_NEW, FileName);
+			if (!f.exists()) {
+				return null;
+			}
+			new CompressPicUtil().compressPic(f.getAbsolutePath(), f1.getAbsolutePath());
+			return f1.getAbsolutePath();
+		}
+		return requestCode == PHOTO_PICKED_WITH_DATA ? getPath(data.getData()) : null;
+	}
+
+	/**
 	 * Returns the file path stored in the DATA column of the first row. The cursor comes from
 	 * managedQuery, so its lifecycle follows the Activity.
 	 */

@@ -3,7 +3,6 @@ package com.belrania.haomesh.personalFragm.view;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,7 +11,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -24,7 +22,6 @@ import com.belrania.haomesh.R;
 import com.belrania.haomesh.activitymanager.MyActivityManager;
 import com.belrania.haomesh.entity.JHeadChangeInfo;
 import com.belrania.haomesh.personalFragm.task.PersonChangeBackUploadTask;
-import com.belrania.haomesh.personalFragm.util.CompressPicUtil;
 import com.belrania.haomesh.personalFragm.util.DialogOnClickListener;
 import com.belrania.haomesh.personalFragm.util.InteractionUtil;
 import com.belrania.haomesh.personalFragm.util.MyDialog;
@@ -40,7 +37,6 @@ public class ChangeHeadActivity extends Activity implements View.OnClickListener
 	String uid;
 	String fileurl = ""; // 上传文件路径
 	InteractionUtil iu;
-	CompressPicUtil cpu;
 
 	private Button personchangehead_btn_back, button_changehead_chose, button_changehead_ok;
 	private TextView preview;
@@ -89,23 +85,11 @@ public class ChangeHeadActivity extends Activity implements View.OnClickListener
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		if (requestCode == InteractionUtil.CAMERA_WITH_DATA) {
-			File f = new File(InteractionUtil.PHOTO_DIR, InteractionUtil.FileName);
-			File f1 = new File(InteractionUtil.PHOTO_NEW, InteractionUtil.FileName);
-			if (!f.exists()) {
-				return;
-			}
-			cpu.compressPic(f.getAbsolutePath(), f1.getAbsolutePath());
-			fileurl = f1.getAbsolutePath();
-		} else if (requestCode == InteractionUtil.PHOTO_PICKED_WITH_DATA) {
-			String[] proj = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
-			cursor.moveToFirst();
-			fileurl = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-			cursor.close();
-		} else {
+		String path = iu.getPickedPath(requestCode, data);
+		if (path == null) {
 			return;
 		}
+		fileurl = path;
 		preview.setVisibility(View.VISIBLE);
 		pic.setVisibility(View.VISIBLE);
 		button_changehead_ok.setVisibility(View.VISIBLE);
@@ -128,7 +112,6 @@ public class ChangeHeadActivity extends Activity implements View.OnClickListener
 		case R.id.button_changehead_chose:
 			iu = new InteractionUtil(this);
 			iu.doPickPhotoAction();
-			cpu = new CompressPicUtil();
 			break;
 		case R.id.personal_changehead_pic:
 			new MyDialog(this, R.style.myDialogTheme, fileurl, new ChangeListener()).show();

@@ -21,10 +21,8 @@ import com.belrania.haomesh.personalFragm.entity.PersonalFindImageRec;
 import com.belrania.haomesh.personalFragm.entity.PersonalFindTextInfo;
 import com.belrania.haomesh.personalFragm.task.PersonalImageUploadTask;
 import com.belrania.haomesh.personalFragm.task.PersonalFindTextSubmitTask;
-import com.belrania.haomesh.personalFragm.util.CompressPicUtil;
 import com.belrania.haomesh.personalFragm.util.InteractionUtil;
 
-import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -38,7 +36,6 @@ public class PersonalFindAddActivity extends Activity implements View.OnClickLis
 	private LinearLayout llUploadInfo;
 	private TextView tvLoadingMsg;
 	InteractionUtil iu;
-	CompressPicUtil cpu = new CompressPicUtil();
 	ArrayList<PersonalFindImageRec> imageList = new ArrayList<PersonalFindImageRec>();
 	private String nid; // 新信息的ID
 	private int uploadIndex;
@@ -114,15 +111,9 @@ public class PersonalFindAddActivity extends Activity implements View.OnClickLis
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		if (requestCode == InteractionUtil.CAMERA_WITH_DATA) {
-			File f = new File(InteractionUtil.PHOTO_DIR, InteractionUtil.FileName);
-			File f1 = new File(InteractionUtil.PHOTO_NEW, InteractionUtil.FileName);
-			if (f.exists()) {
-				cpu.compressPic(f.getAbsolutePath(), f1.getAbsolutePath());
-				addImage(f1.getAbsolutePath());
-			}
-		} else if (requestCode == InteractionUtil.PHOTO_PICKED_WITH_DATA) {
-			addImage(iu.getPath(data.getData()));
+		String path = iu.getPickedPath(requestCode, data);
+		if (path != null) {
+			addImage(path);
 		}
 	}
 

@@ -23,12 +23,10 @@ import com.belrania.haomesh.personalFragm.task.GetFindlistDetailInfoTask;
 import com.belrania.haomesh.personalFragm.task.PersonalDelFindImageTask;
 import com.belrania.haomesh.personalFragm.task.PersonalFindEditTextSubmitTask;
 import com.belrania.haomesh.personalFragm.task.PersonalImageUploadTask;
-import com.belrania.haomesh.personalFragm.util.CompressPicUtil;
 import com.belrania.haomesh.personalFragm.util.InteractionUtil;
 import com.belrania.widget.ImageCacheUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -44,7 +42,6 @@ public class PersonalFindEditActivity extends Activity implements View.OnClickLi
 	private LinearLayout llUploadInfo;
 	private TextView tvLoadingMsg;
 	InteractionUtil iu;
-	CompressPicUtil cpu = new CompressPicUtil();
 	ArrayList<PersonalFindImageRec> imageList = new ArrayList<PersonalFindImageRec>();
 	private String fid;
 	private int uploadIndex;
@@ -142,20 +139,12 @@ public class PersonalFindEditActivity extends Activity implements View.OnClickLi
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		PersonalFindImageRec rec = new PersonalFindImageRec();
-		if (requestCode == InteractionUtil.CAMERA_WITH_DATA) {
-			File f = new File(InteractionUtil.PHOTO_DIR, InteractionUtil.FileName);
-			File f1 = new File(InteractionUtil.PHOTO_NEW, InteractionUtil.FileName);
-			if (!f.exists()) {
-				return;
-			}
-			cpu.compressPic(f.getAbsolutePath(), f1.getAbsolutePath());
-			rec.url = f1.getAbsolutePath();
-		} else if (requestCode == InteractionUtil.PHOTO_PICKED_WITH_DATA) {
-			rec.url = iu.getPath(data.getData());
-		} else {
+		String path = iu.getPickedPath(requestCode, data);
+		if (path == null) {
 			return;
 		}
+		PersonalFindImageRec rec = new PersonalFindImageRec();
+		rec.url = path;
 		addImage(rec);
 	}
 

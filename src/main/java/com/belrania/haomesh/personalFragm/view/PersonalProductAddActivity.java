@@ -21,10 +21,8 @@ import com.belrania.haomesh.personalFragm.entity.PersonalProductImageRec;
 import com.belrania.haomesh.personalFragm.entity.PersonalProductTextInfo;
 import com.belrania.haomesh.personalFragm.task.PersonalImageUploadTask;
 import com.belrania.haomesh.personalFragm.task.PersonalProductTextSubmitTask;
-import com.belrania.haomesh.personalFragm.util.CompressPicUtil;
 import com.belrania.haomesh.personalFragm.util.InteractionUtil;
 
-import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -38,7 +36,6 @@ public class PersonalProductAddActivity extends Activity implements View.OnClick
 	private LinearLayout llUploadInfo;
 	private TextView tvLoadingMsg;
 	InteractionUtil iu;
-	CompressPicUtil cpu = new CompressPicUtil();
 	ArrayList<PersonalProductImageRec> imageList = new ArrayList<PersonalProductImageRec>();
 	private String cid; // 商品分类
 	private String gid; // 新商品的ID
@@ -117,15 +114,9 @@ public class PersonalProductAddActivity extends Activity implements View.OnClick
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		if (requestCode == InteractionUtil.CAMERA_WITH_DATA) {
-			File f = new File(InteractionUtil.PHOTO_DIR, InteractionUtil.FileName);
-			File f1 = new File(InteractionUtil.PHOTO_NEW, InteractionUtil.FileName);
-			if (f.exists()) {
-				cpu.compressPic(f.getAbsolutePath(), f1.getAbsolutePath());
-				addImage(f1.getAbsolutePath());
-			}
-		} else if (requestCode == InteractionUtil.PHOTO_PICKED_WITH_DATA) {
-			addImage(iu.getPath(data.getData()));
+		String path = iu.getPickedPath(requestCode, data);
+		if (path != null) {
+			addImage(path);
 		}
 	}
 

@@ -21,14 +21,12 @@ import com.belrania.haomesh.personalFragm.task.GetProductDetailInfoTask;
 import com.belrania.haomesh.personalFragm.task.PersonalDelProductImageTask;
 import com.belrania.haomesh.personalFragm.task.PersonalProductEditTextSubmitTask;
 import com.belrania.haomesh.personalFragm.task.PersonalImageUploadTask;
-import com.belrania.haomesh.personalFragm.util.CompressPicUtil;
 import com.belrania.haomesh.personalFragm.util.InteractionUtil;
 import com.belrania.haomesh.shop.entity.WareDetailInfo;
 import com.belrania.haomesh.shop.entity.WareInfo4Goods;
 import com.belrania.widget.ImageCacheUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -42,7 +40,6 @@ public class PersonalProductEditActivity extends Activity implements View.OnClic
 	private CheckBox chkShelf;
 	private LinearLayout llImages;
 	InteractionUtil iu;
-	CompressPicUtil cpu = new CompressPicUtil();
 	ArrayList<PersonalProductImageRec> imageList = new ArrayList<PersonalProductImageRec>();
 	private String gid;
 	private PersonalProductImageRec delRec; // 等待服务器删除的图片
@@ -135,15 +132,9 @@ public class PersonalProductEditActivity extends Activity implements View.OnClic
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		if (requestCode == InteractionUtil.CAMERA_WITH_DATA) {
-			File f = new File(InteractionUtil.PHOTO_DIR, InteractionUtil.FileName);
-			File f1 = new File(InteractionUtil.PHOTO_NEW, InteractionUtil.FileName);
-			if (f.exists()) {
-				cpu.compressPic(f.getAbsolutePath(), f1.getAbsolutePath());
-				addImage(null, f1.getAbsolutePath());
-			}
-		} else if (requestCode == InteractionUtil.PHOTO_PICKED_WITH_DATA) {
-			addImage(null, iu.getPath(data.getData()));
+		String path = iu.getPickedPath(requestCode, data);
+		if (path != null) {
+			addImage(null, path);
 		}
 	}
 
