@@ -1,8 +1,8 @@
 /*
  * Stand-in server commands for the find tab (part of the stub server in stubs/): the feed of posts
- * ("offers", written by stores), a post's detail, its comments, and a store's own posts with their
- * pictures (publish, edit, delete, picture upload and delete), over the "offers" and "comments"
- * seed data. A post's store name, picture and level come from its "users" row. Posts with IsShow
+ * ("offers", written by stores), a post's detail, its comments (also as the HTML page of a feed
+ * row's comment panel), and a store's own posts with their pictures (publish, edit, delete,
+ * picture upload and delete), over the "offers" and "comments" seed data. A post's store name, picture and level come from its "users" row. Posts with IsShow
  * "0" await review: only their writer sees them. The stand-in has no reviewer, so a new post is
  * shown at once.
  */
@@ -63,7 +63,15 @@ class FindCommands {
 			return StubServer.ok(info);
 		});
 		s.command("commentslist", req -> StubServer.ok(StubServer.page(comments(s, req.id("objid")), req.id("page"))));
-		s.command("commentspage", req -> StubServer.ok(comments(s, req.id("objid"))));
+		s.pageCommand("commentspage", req -> {
+			StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>");
+			for (JsonElement e : comments(s, req.id("objid"))) {
+				JsonObject c = e.getAsJsonObject();
+				html.append("<p>").append(escape(str(c, "PersonelName"))).append(": ")
+						.append(escape(str(c, "CommentsContent"))).append("</p>");
+			}
+			return html.append("</body></html>").toString();
+		});
 		s.command("comments", req -> {
 			if (s.find("offers", "OfferID", req.id("objid")) == null) {
 				return StubServer.reply(201, "信息不存在");
@@ -224,6 +232,10 @@ class FindCommands {
 		JsonObject info = new JsonObject();
 		info.addProperty("ID", o.get("OfferID").getAsString());
 		return info;
+	}
+
+	static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	static String now() {

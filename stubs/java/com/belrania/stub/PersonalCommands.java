@@ -29,6 +29,8 @@ class PersonalCommands {
 			user.addProperty("Email", req.p("email"));
 			user.addProperty("Address", req.p("cads"));
 			user.addProperty("Fax", req.p("fax"));
+			user.addProperty("CompanyInfo", req.p("cinfo"));
+			user.addProperty("CompanyHonors", req.p("honour"));
 			return StubServer.reply(200, "修改成功");
 		});
 		s.command("rew", req -> {

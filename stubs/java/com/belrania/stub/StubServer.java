@@ -37,8 +37,14 @@ public class StubServer {
 		JsonObject run(Request req);
 	}
 
+	/** A command answered with an HTML page rather than the JSON envelope. */
+	public interface Page {
+		String run(Request req);
+	}
+
 	public final JsonObject data = new JsonObject();
 	private final Map<String, Command> commands = new HashMap<String, Command>();
+	private final Map<String, Page> pages = new HashMap<String, Page>();
 	private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 	private final File filesDir;
 	private final HttpServer http;
@@ -85,6 +91,10 @@ public class StubServer {
 
 	public void command(String t, Command c) {
 		commands.put(t, c);
+	}
+
+	public void pageCommand(String t, Page p) {
+		pages.put(t, p);
 	}
 
 	/** A collection of the seed data, e.g. "users". */
@@ -171,6 +181,16 @@ public class StubServer {
 			}
 			Request req = new Request(path, ex.getRequestURI().getRawQuery(), body,
 					ex.getRequestHeaders().getFirst("Content-Type"));
+			Page page = pages.get(req.p("t"));
+			if (page != null) {
+				String html;
+				synchronized (this) {
+					html = page.run(req);
+				}
+				ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+				send(ex, 200, html.getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			Command c = commands.get(req.p("t"));
 			JsonObject reply;
 			synchronized (this) {

@@ -220,6 +220,7 @@ public class FindFragment extends Fragment implements View.OnClickListener, Adap
 	public void onStart() {
 		//初始化数据，网络请求
 		super.onStart();
+		curPage = 1;
 		String sendContent = "appkey=YOUR_APP_KEY&t=offers&page="+curPage+"&uid=&str=&personalid=&v=1";
 		GetFindInfoTask findTast = new GetFindInfoTask(handler.obtainMessage(), sendContent,FIND_GET_INFO_INIT);
 		findTast.execute();
@@ -227,6 +228,7 @@ public class FindFragment extends Fragment implements View.OnClickListener, Adap
 	
 	@Override
 	public void onResume() {
+		curPage = 1;
 		String sendContent = "appkey=YOUR_APP_KEY&t=offers&page="+curPage+"&uid=&str=&personalid=&v=1";
 		GetFindInfoTask findTast = new GetFindInfoTask(handler.obtainMessage(), sendContent,FIND_GET_INFO_INIT);
 		findTast.execute();

@@ -60,7 +60,7 @@ public class StoreListActivity extends Activity implements
 	private StoreListAdapter sladapter;
 	/**
 	 * Pages start at 1. onLoadMore increments before requesting, a failed next page steps back
-	 * (never below 1), and refresh resets to 1.
+	 * (never below 1), and a refresh, a keyword search or a filter resets to 1.
 	 */
 	private int curPage = 1;
 
@@ -420,6 +420,7 @@ public View addHorizontalScrollView(int hslId){
 				}
 			// 点击某个按钮后，获取商家信息
 			homeSearch = "";
+			curPage = 1;
 			// 初始化商家列表
 			String sendContent = "appkey=YOUR_APP_KEY" + "&t=userlist"
 					+ "&page=" + 1 + "&cid=" + cid + "&filter="
@@ -485,9 +486,11 @@ public View addHorizontalScrollView(int hslId){
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// A keyword search clears the filter and sends an empty cid; the keyword
-						// is sent as typed.
+						// A keyword search clears the filter and the category and starts at page
+						// 1; the keyword is sent as typed.
 						homeSearch = edt.getText().toString();
+						curPage = 1;
+						cid = "";
 						System.out.println("确定---" + homeSearch);
 						filter = "";
 						String sendContent = "appkey=YOUR_APP_KEY"

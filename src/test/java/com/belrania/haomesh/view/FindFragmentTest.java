@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +21,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
@@ -98,6 +104,20 @@ public class FindFragmentTest extends AppTest {
 	}
 
 	@Test
+	public void comingBackAfterPagingShowsTheFirstPageAndPagesOnFromIt() throws Exception {
+		ActivityController<FragmentActivity> c = host();
+		final ListView lv = list(c.get(), R.id.find_pulldown);
+		waitFor(() -> rows(lv) == 10);
+		((ViewGroup) row(lv, 10)).getChildAt(0).performClick();
+		waitFor(() -> rows(lv) == 11);
+		c.pause().stop().start().resume();
+		settle();
+		assertEquals(10, rows(lv));
+		((ViewGroup) row(lv, 10)).getChildAt(0).performClick();
+		waitFor(() -> rows(lv) == 11);
+	}
+
+	@Test
 	public void rowActionsOpenTheStoreAndNeedALoginToCommentOrFollow() throws Exception {
 		HaomeshApplication.setmUserInfo(null);
 		FragmentActivity a = host().get();
@@ -148,5 +168,9 @@ public class FindFragmentTest extends AppTest {
 
 		c.pause().resume();
 		waitFor(() -> "3".equals(text(row(lv, 0), R.id.findnew_list_pl)));
+		URLConnection panel = new URL(shadowOf((WebView) row(lv, 0).findViewById(R.id.findnew_list_web)).getLastLoadedUrl()).openConnection();
+		assertEquals("text/html; charset=utf-8", panel.getContentType());
+		String html = new String(panel.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(html, html.contains("<p>buyerwang: 请问有现货吗？</p>") && html.contains("<p>buyerwang: 能寄样品吗？</p>"));
 	}
 }

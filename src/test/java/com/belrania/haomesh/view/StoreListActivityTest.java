@@ -61,12 +61,15 @@ public class StoreListActivityTest extends AppTest {
 		dialog(DialogInterface.BUTTON_POSITIVE, "丝巾");
 		waitFor(() -> rows(lv) == 2);
 		assertEquals("杭州丝巾贸易公司,绍兴丝巾工坊,", names(lv));
+		pull(lv);
+		settle();
+		assertEquals("杭州丝巾贸易公司,绍兴丝巾工坊,", names(lv));
 		lv.performItemClick(row(lv, 1), 1, 1);
 		assertEquals(".shop.StoreDetailActivity 14", next(a, "uid"));
 	}
 
 	@Test
-	public void pagingStopsPastTheLastStore() throws Exception {
+	public void pagingStopsPastTheLastStoreAndASearchOrAFilterPagesFromTheFirstPage() throws Exception {
 		final ListView lv = open("homSearch", "");
 		more(lv);
 		waitFor(() -> rows(lv) == 13);
@@ -75,6 +78,19 @@ public class StoreListActivityTest extends AppTest {
 		settle();
 		assertEquals(13, rows(lv));
 		assertEquals("没有更多了", text(row(lv, 13), R.id.pulldown_footer_text));
+
+		Activity a = (Activity) lv.getContext();
+		a.findViewById(R.id.store_btn_search).performClick();
+		dialog(DialogInterface.BUTTON_POSITIVE, "丝");
+		waitFor(() -> rows(lv) == 10);
+		more(lv);
+		waitFor(() -> rows(lv) == 12);
+		a.findViewById(R.id.storelist_title).performClick();
+		ViewGroup pop = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((ViewGroup) ((ViewGroup) pop.getChildAt(1).findViewById(R.id.layout_store_pop_item)).getChildAt(0)).getChildAt(0).performClick();
+		waitFor(() -> rows(lv) == 10);
+		more(lv);
+		waitFor(() -> rows(lv) == 13);
 	}
 
 	@Test

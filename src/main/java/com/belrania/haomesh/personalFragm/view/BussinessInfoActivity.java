@@ -225,7 +225,8 @@ public class BussinessInfoActivity extends Activity implements View.OnClickListe
 		String sendContent = "appkey=YOUR_APP_KEY" + "&t=" + "companyedit" + "&uid=" + uid + "&email="
 	 + URLEncoder.encode(email)
 				+ "&mtel=" + URLEncoder.encode(tel) + "&cname=" + URLEncoder.encode(cname) + "&tel=" + URLEncoder.encode(phone) + "," + URLEncoder.encode(tel2)
-				+ "&cads=" + URLEncoder.encode(cads) + "&cx=0&cy=0&fax="+ URLEncoder.encode(echuanzhen);
+				+ "&cads=" + URLEncoder.encode(cads) + "&cx=0&cy=0&fax="+ URLEncoder.encode(echuanzhen)
+				+ "&cinfo=" + URLEncoder.encode(cinfo) + "&honour=" + URLEncoder.encode(honour);
 		System.out.println("这是修改提交的"+sendContent);
 
 		GetBussInfoUploadTask ul = new GetBussInfoUploadTask(handler.obtainMessage(), sendContent);

@@ -34,6 +34,8 @@ public class BussinessInfoActivityTest extends PersonalTest {
 
 		type(a, R.id.edtcomname, "湖州丝绸集团");
 		type(a, R.id.edtcomphone2, "0572-2100005");
+		type(a, R.id.edtcommoreinfo, "百年丝绸老厂");
+		type(a, R.id.edtcomhonour, "省级名牌");
 		click(a, R.id.btnbussinfo_save);
 		waitFor(() -> a.isFinishing());
 		assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
@@ -43,6 +45,8 @@ public class BussinessInfoActivityTest extends PersonalTest {
 		assertEquals("湖州丝绸集团", text(again, R.id.edtcomname));
 		assertEquals("0572-2100005", text(again, R.id.edtcomphone2));
 		assertEquals("0572-2100001", text(again, R.id.edtcomtell));
+		assertEquals("百年丝绸老厂", text(again, R.id.edtcommoreinfo));
+		assertEquals("省级名牌", text(again, R.id.edtcomhonour));
 	}
 
 	@Test
