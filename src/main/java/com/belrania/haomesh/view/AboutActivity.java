@@ -3,7 +3,6 @@ package com.belrania.haomesh.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -16,8 +15,6 @@ import com.belrania.haomesh.activitymanager.MyActivityManager;
  */
 public class AboutActivity extends Activity implements View.OnClickListener {
 
-	private static final String SERVICE_TEL = "4000000000"; // 客服电话
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -25,7 +22,6 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_about);
 		findViewById(R.id.about_btn_back).setOnClickListener(this);
 		findViewById(R.id.about_btn_share).setOnClickListener(this);
-		findViewById(R.id.about_img_phone).setOnClickListener(this);
 		String versionName = null;
 		try {
 			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -48,9 +44,6 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 			sharetext.putExtra(Intent.EXTRA_TEXT, "一键上传我的丝网产品，尽在中国好丝网，我已经加入了，亲，你也快来注册吧!");
 			sharetext.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(Intent.createChooser(sharetext, getTitle()));
-			break;
-		case R.id.about_img_phone:
-			startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + SERVICE_TEL)));
 			break;
 		}
 	}

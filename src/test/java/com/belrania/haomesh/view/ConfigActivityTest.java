@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConfigActivityTest extends AppTest {
 
 	@Test
-	public void aboutUsShowsTheVersionSharesAndDials() {
+	public void aboutUsShowsTheVersionAndShares() {
 		ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
 		config.findViewById(R.id.config_about_us).performClick();
 		Intent next = shadowOf(config).getNextStartedActivity();
@@ -26,8 +26,6 @@ public class ConfigActivityTest extends AppTest {
 		assertEquals("版本号：1.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
 		about.findViewById(R.id.about_btn_share).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(about).getNextStartedActivity().getAction());
-		about.findViewById(R.id.about_img_phone).performClick();
-		assertTrue(shadowOf(about).getNextStartedActivity().getData().toString().startsWith("tel:"));
 		about.findViewById(R.id.about_btn_back).performClick();
 		assertTrue(about.isFinishing());
 

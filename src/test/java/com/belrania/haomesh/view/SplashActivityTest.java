@@ -42,7 +42,8 @@ public class SplashActivityTest extends AppTest {
 		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		assertEquals(HomepageActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(splash.isFinishing());
+		// the timer thread finishes the splash just after it starts the home screen
+		waitFor(splash::isFinishing);
 	}
 
 	@Test
