@@ -2,9 +2,9 @@
  * Stand-in server commands for the find tab (part of the stub server in stubs/): the feed of posts
  * ("offers", written by stores), a post's detail, its comments (also as the HTML page of a feed
  * row's comment panel), and a store's own posts with their pictures (publish, edit, delete,
- * picture upload and delete), over the "offers" and "comments" seed data. A post's store name, picture and level come from its "users" row. Posts with IsShow
- * "0" await review: only their writer sees them. The stand-in has no reviewer, so a new post is
- * shown at once.
+ * picture upload and delete), over the "offers" and "comments" seed data. A post's store name,
+ * picture and level come from its "users" row. Posts with IsShow "0" await review: only their
+ * writer sees them. The stand-in has no reviewer, so a new post is shown at once.
  */
 package com.belrania.stub;
 

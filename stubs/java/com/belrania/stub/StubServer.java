@@ -182,21 +182,16 @@ public class StubServer {
 			Request req = new Request(path, ex.getRequestURI().getRawQuery(), body,
 					ex.getRequestHeaders().getFirst("Content-Type"));
 			Page page = pages.get(req.p("t"));
-			if (page != null) {
-				String html;
-				synchronized (this) {
-					html = page.run(req);
-				}
-				ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-				send(ex, 200, html.getBytes(StandardCharsets.UTF_8));
-				return;
-			}
 			Command c = commands.get(req.p("t"));
-			JsonObject reply;
+			String reply;
 			synchronized (this) {
-				reply = c == null ? reply(404, "未知命令: " + req.p("t")) : c.run(req);
+				reply = page != null ? page.run(req)
+						: (c == null ? reply(404, "未知命令: " + req.p("t")) : c.run(req)).toString();
 			}
-			send(ex, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
+			if (page != null) {
+				ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+			}
+			send(ex, 200, reply.getBytes(StandardCharsets.UTF_8));
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			send(ex, 500, new byte[0]);
