@@ -176,7 +176,7 @@ public class FindAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 						Intent intent = new Intent(Intent.ACTION_SEND);
-						intent.setType("image/*");
+						intent.setType("text/plain");
 						intent.putExtra(Intent.EXTRA_SUBJECT, "Share");
 						intent.putExtra(Intent.EXTRA_TEXT, "一键上传我的丝网产品，尽在中国好丝网，我已经加入了，亲，你也快来注册吧!");
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

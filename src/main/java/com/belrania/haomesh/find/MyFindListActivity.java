@@ -151,7 +151,7 @@ public class MyFindListActivity extends Activity implements View.OnClickListener
     public void  initMyPullDown(final String uid,final String personalid) {
 		this.personalid=personalid;
 		System.out.println(personalid + "-----initMyPullDown中的personalid");
-		String sendContent = "appkey=YOUR_APP_KEY&t=offers&page=" + curPage + "&uid=" + uid + "&str=" + str +"&personalid="+personalid+"+&v="+1;
+		String sendContent = "appkey=YOUR_APP_KEY&t=offers&page=" + curPage + "&uid=" + uid + "&str=" + str +"&personalid="+personalid+"&v="+1;
 		new GetFindInfoTask(handler.obtainMessage(),sendContent, FIND_GET_INFO_INIT).execute();
 		System.out.println(sendContent+"----MyFindListActivity");
 		pullDownView.setOnPullDownListener(new PullDownView.OnPullDownListener() {
@@ -160,7 +160,7 @@ public class MyFindListActivity extends Activity implements View.OnClickListener
 				CommonUtil.dispDebugInfo("下拉刷新");
 				// A refresh always starts over from the first page.
 				curPage = 1;
-				String sendContent = "appkey=YOUR_APP_KEY&t=offers&page=" + curPage + "&uid=" + uid + "&str=" + str +"&personalid="+personalid+"+&v="+1;
+				String sendContent = "appkey=YOUR_APP_KEY&t=offers&page=" + curPage + "&uid=" + uid + "&str=" + str +"&personalid="+personalid+"&v="+1;
 				new GetFindInfoTask(handler.obtainMessage(),sendContent, FIND_GET_INFO_REFRESH).execute();
 			}
 
@@ -168,7 +168,7 @@ public class MyFindListActivity extends Activity implements View.OnClickListener
 			public void onLoadMore() {
 				CommonUtil.dispDebugInfo("更多...");
 				curPage++;
-				String sendContent = "appkey=YOUR_APP_KEY&t=offers&page=" + curPage + "&uid=" + uid + "&str=" + str +"&personalid="+personalid+"+&v="+1;
+				String sendContent = "appkey=YOUR_APP_KEY&t=offers&page=" + curPage + "&uid=" + uid + "&str=" + str +"&personalid="+personalid+"&v="+1;
 				new GetFindInfoTask(handler.obtainMessage(),sendContent, FIND_GET_INFO_NEXTPAGE).execute();
 			}
 		});

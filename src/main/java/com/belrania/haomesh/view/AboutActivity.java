@@ -39,7 +39,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.about_btn_share:
 			Intent sharetext = new Intent(Intent.ACTION_SEND);
-			sharetext.setType("image/*");
+			sharetext.setType("text/plain");
 			sharetext.putExtra(Intent.EXTRA_SUBJECT, "Share");
 			sharetext.putExtra(Intent.EXTRA_TEXT, "一键上传我的丝网产品，尽在中国好丝网，我已经加入了，亲，你也快来注册吧!");
 			sharetext.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
