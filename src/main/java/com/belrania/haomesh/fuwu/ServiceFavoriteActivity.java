@@ -124,6 +124,7 @@ public class ServiceFavoriteActivity extends Activity implements View.OnClickLis
 				// On success a fresh cursor and adapter replace the old ones, so the list shows
 				// the table after the delete.
 				if(result>0){
+					cursor.close();
 					cursor = db.query("favorite", null, null, null, null, null, null);
 					adapter = new SimpleCursorAdapter(ServiceFavoriteActivity.this, R.layout.item_favorite_list, cursor, 
 						new String[]{"favoTitle", "favoDate","_id"}, 

@@ -30,6 +30,7 @@ import com.belrania.util.CommonUtil;
 import com.belrania.widget.PullDownView;
 import com.belrania.widget.ScrollOverListView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class LogisticsFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -93,7 +94,8 @@ public class LogisticsFragment extends Fragment implements View.OnClickListener,
 		lvFindInfo.setAdapter(logisticsListAdapter);
 
 		// The "全部" entry goes in first, so it stays at position 0 ahead of the courier and
-		// province entries added later.
+		// province entries added later. A new view starts the spinner's entries over.
+		laList.clear();
 		LogisticsAreaInfo allInfo = new LogisticsAreaInfo();
 		allInfo.areaName = "全部";
 		allInfo.mType = 2;
@@ -173,7 +175,7 @@ public class LogisticsFragment extends Fragment implements View.OnClickListener,
 		case R.id.logispinstics_btn_search:
 			// The search text is kept and sent with every later request: refresh, load-more and
 			// filter changes.
-			searchText = spinnerEdit.getText().toString();
+			searchText = URLEncoder.encode(spinnerEdit.getText().toString());
 			curPage = 1;
 			String sendContent = "appkey=YOUR_APP_KEY&t=line&page="
 					+ curPage

@@ -89,7 +89,7 @@ public class BookRoomActivity extends Activity implements View.OnClickListener,A
 				case BOOKROOM_GET_INFO_NEXTPAGE:
 					CommonUtil.dispDebugInfo("arg1: " + msg.arg1 + " Page: " + curPage);
 					if (msg.arg1 == 200) {
-						boolean isEmpty = false;
+						boolean isEmpty = !(msg.obj instanceof ArrayList);
 						if (msg.obj instanceof ArrayList) {
 							ArrayList<BookRoomInfo> moreList = (ArrayList<BookRoomInfo>) msg.obj;
 							if (moreList == null || moreList.isEmpty()) {
@@ -101,8 +101,8 @@ public class BookRoomActivity extends Activity implements View.OnClickListener,A
 								bradapter.setLogisticsList(bookRoomInfo);
 								bradapter.notifyDataSetChanged();
 							}
-							pullDownView.notifyDidLoadMore(isEmpty);
 						}
+						pullDownView.notifyDidLoadMore(isEmpty);
 					} else {
 						// Undoes onLoadMore's increment so the next try asks for the same page.
 						// For example, a failure on page 3 resets to 2, and the next load more
