@@ -66,6 +66,7 @@ public class NewGoodsCategoryActivity extends Activity implements AdapterView.On
 		intent.putExtra("guid",typeList.get(arg2).ClassId);
 		System.out.println("选的商家id为"+typeList.get(arg2).ClassId);
 		intent.putExtra("gname",typeList.get(arg2).ClassName);
+		intent.putExtra("from", from);
 		startActivity(intent);
 
 	}

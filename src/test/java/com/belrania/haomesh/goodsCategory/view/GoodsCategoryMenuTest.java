@@ -32,6 +32,15 @@ public class GoodsCategoryMenuTest extends AppTest {
 	}
 
 	@Test
+	public void theProductFlowPassesItsOriginToTheMenu() throws Exception {
+		NewGoodsCategoryActivity a = Robolectric.buildActivity(NewGoodsCategoryActivity.class, new Intent().putExtra("from", "PersonalProduct")).setup().get();
+		final ListView lv = (ListView) a.findViewById(R.id.categorynew_list);
+		waitFor(() -> lv.getAdapter().getCount() == 3);
+		tap(lv, 1);
+		assertEquals(".goodsCategory.view.GoodsCategoryMenu PersonalProduct", next(a, "from"));
+	}
+
+	@Test
 	public void theLeftPaneChoosesWhichSubCategoriesTheRightPaneOffers() throws Exception {
 		Intent open = new Intent().putExtra("guid", "2").putExtra("gname", "丝绸服饰");
 		GoodsCategoryMenu a = Robolectric.buildActivity(GoodsCategoryMenu.class, open).setup().get();
