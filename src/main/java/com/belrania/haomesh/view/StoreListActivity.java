@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -89,7 +90,7 @@ public class StoreListActivity extends Activity implements
 		cid = intent.getStringExtra("cid");
 
 		if (intent.getStringExtra("homSearch") != null) {
-			homeSearch = intent.getStringExtra("homSearch");
+			homeSearch = Uri.encode(intent.getStringExtra("homSearch"));
 		} else {
 			// An absent extra becomes empty, so the query sends "&str=" rather than "null".
 			homeSearch = "";
@@ -143,9 +144,9 @@ public class StoreListActivity extends Activity implements
 					if (storeAdToatal != null) {
 						storeList = storeAdToatal.commpany;
 						sfInfo = storeAdToatal.filter;
-						// The adapter is only updated when both companies and filter data arrived.
+						// The adapter shows the companies whether or not filter data arrived.
 						// sfInfo is kept for building the filter popup.
-						if (storeList != null && sfInfo != null) {
+						if (storeList != null) {
 							sladapter.setStoreList(storeList);
 							sladapter.notifyDataSetChanged();
 						}
@@ -177,8 +178,8 @@ public class StoreListActivity extends Activity implements
 							Toast.LENGTH_SHORT).show();
 				}
 				// Passes whether the current list is empty; after a failed refresh this is the
-				// list from earlier loads.
-				pullDownView.notifyDidRefresh(storeList.isEmpty());
+				// list from earlier loads, or none if no load brought one.
+				pullDownView.notifyDidRefresh(storeList == null || storeList.isEmpty());
 				break;
 
 			case STORE_GET_INFO_NEXTPAGE:
@@ -487,8 +488,8 @@ public View addHorizontalScrollView(int hslId){
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// A keyword search clears the filter and the category and starts at page
-						// 1; the keyword is sent as typed.
-						homeSearch = edt.getText().toString();
+						// 1; the keyword is sent URL-encoded.
+						homeSearch = Uri.encode(edt.getText().toString());
 						curPage = 1;
 						cid = "";
 						System.out.println("确定---" + homeSearch);

@@ -114,6 +114,23 @@ public class StoreListActivityTest extends AppTest {
 		assertEquals(2, rows(open("homSearch", "蚕丝被")));
 		assertEquals(3, rows(open("cid", "21")));
 		assertEquals(6, rows(open("cid", "1")));
+		final ListView lv = open("homSearch", "丝巾");
+		((Activity) lv.getContext()).findViewById(R.id.store_btn_search).performClick();
+		dialog(DialogInterface.BUTTON_POSITIVE, "丝巾&围巾");
+		waitFor(() -> rows(lv) == 0);
+	}
+
+	@Test
+	public void aFailedRefreshAfterAFailedLoadOnlySaysSo() throws Exception {
+		System.setProperty("haomesh.server", "http://127.0.0.1:1");
+		try {
+			Activity a = Robolectric.buildActivity(StoreListActivity.class).setup().get();
+			settle();
+			pull(list(a, R.id.store_pulldown));
+			waitFor(() -> "没有商家信息!".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("haomesh.server", server.url());
+		}
 	}
 
 	static ExpandableListView tree(String from) throws Exception {
