@@ -353,7 +353,7 @@ public class StoreDetailActivity extends Activity implements OnClickListener {
 
 		case R.id.shop_imgphone: {
 			String tell=tvTell.getText().toString();
-		if(tell!=null){
+		if(tell.length()!=0){
 			// ACTION_CALL dials straight away and needs the CALL_PHONE permission; ACTION_DIAL
 			// would only open the dialer.
 			Intent tellIntent = new Intent(
@@ -364,7 +364,7 @@ public class StoreDetailActivity extends Activity implements OnClickListener {
 
 		case R.id.shop_imgphone2: {
 			String phone=tvphone.getText().toString();
-		if(phone!=null){
+		if(phone.length()!=0){
 			Intent phoneIntent = new Intent(
 					Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 			startActivity(phoneIntent);}
@@ -373,16 +373,17 @@ public class StoreDetailActivity extends Activity implements OnClickListener {
 
 		case R.id.shop_imgphone3: {
 			String tell2=tvTell2.getText().toString();
-		if(tell2!=null){
+		if(tell2.length()!=0){
 			Intent tellIntent = new Intent(
 					Intent.ACTION_CALL, Uri.parse("tel:" + tell2));
 			startActivity(tellIntent);}
 			break;
 		}
 		case R.id.btn_shopinfo_more: {
+			// storeDetailInfo stays null until the first response with arg1 200 arrives.
+			if (storeDetailInfo == null)
+				break;
 			Intent intent = new Intent(this, MyFindListActivity.class);
-			// Reads storeDetailInfo, which stays null until the first response with arg1 200
-			// arrives.
 			intent.putExtra("uid", storeDetailInfo.UserId);
 			startActivity(intent);
 			break;

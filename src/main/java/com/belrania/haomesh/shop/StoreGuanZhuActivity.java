@@ -44,8 +44,8 @@ public class StoreGuanZhuActivity extends Activity implements AdapterView.OnItem
 	ArrayList<GuanZhuStoreInfo> gzStoreInfo=new ArrayList<GuanZhuStoreInfo>();
     ArrayList<ListGuanZhuInfoStore> lgzinfo=new ArrayList<ListGuanZhuInfoStore>();
     /**
-     * These lists are only appended to and never cleared, so a row toggled several times ends up
-     * in both lists, possibly more than once.
+     * A tick queues the group unless it undoes an earlier untick, and an untick queues the group's
+     * AttentionId unless it undoes an earlier tick, so a row toggled back is left as it was.
      */
     private ArrayList<String> boxIsChecked =new ArrayList<String>();
     private ArrayList<String> boxNoChecked =new ArrayList<String>();
@@ -198,8 +198,8 @@ public class StoreGuanZhuActivity extends Activity implements AdapterView.OnItem
         groupid=gzStoreInfo.get(position).GroupId;
         
         lgzinfo=gzStoreInfo.get(position).List;
-        // If several entries match shopUid the last one wins; if none match, attentionId keeps its
-        // value from an earlier click, or stays null.
+        // If several entries match shopUid the last one wins; if none match, attentionId is null.
+        attentionId = null;
         for(int y=0;y<lgzinfo.size();y++)
         {
 	         if(lgzinfo.get(y).CompanyId.equals(shopUid))
@@ -210,14 +210,16 @@ public class StoreGuanZhuActivity extends Activity implements AdapterView.OnItem
         if(holder.checkBok.isChecked())
         {
         	System.out.println("选中"+position+"选的组是"+groupid);
-        	boxIsChecked.add(groupid);
+        	if (!boxNoChecked.remove(attentionId))
+        		boxIsChecked.add(groupid);
         	System.out.println("一共选中了"+boxIsChecked.size()+"项");
         	// checkNum is ticks minus unticks and is only logged.
         	checkNum++;
          }
         else
         {
-        	boxNoChecked.add(attentionId);
+        	if (!boxIsChecked.remove(groupid) && attentionId != null)
+        		boxNoChecked.add(attentionId);
         	System.out.println("没有选中"+boxIsChecked.size()+"项");
         	checkNum--;
         }

@@ -9,12 +9,17 @@ import com.belrania.haomesh.AppTest;
 import com.belrania.haomesh.HaomeshApplication;
 import com.belrania.haomesh.R;
 import com.belrania.haomesh.goodslist.view.GoodsListActivity;
+import com.belrania.haomesh.shop.entity.*;
+import com.belrania.haomesh.store.adapter.StoreGuanZhuAdapter;
 import com.belrania.haomesh.view.SixinSendActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
+
+import java.util.*;
 
 import static com.belrania.haomesh.view.FindFragmentTest.*;
 import static com.belrania.haomesh.view.StoreListActivityTest.dialog;
@@ -59,6 +64,14 @@ public class StoreDetailActivityTest extends AppTest {
 		a.findViewById(R.id.btn_shop_guanzhu).performClick();
 		assertEquals(".shop.StoreGuanZhuActivity 1", next(a, "shopUid"));
 		assertEquals(View.GONE, detail("4").findViewById(R.id.ll_shop_tell2).getVisibility());
+	}
+
+	@Test
+	public void moreInfoWaitsForTheDetails() throws Exception {
+		StoreDetailActivity a = Robolectric.buildActivity(StoreDetailActivity.class, new Intent().putExtra("uid", "99")).setup().get();
+		settle();
+		a.findViewById(R.id.btn_shopinfo_more).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
@@ -111,6 +124,33 @@ public class StoreDetailActivityTest extends AppTest {
 		login("1");
 		assertEquals("00 1", toggleFirst("关注成功"));
 		assertEquals("10 0 grey", toggleFirst("取消成功"));
+	}
+
+	@Test
+	public void aGroupTickedAndUntickedAgainIsLeftAsItWas() throws Exception {
+		login("1");
+		final StoreGuanZhuActivity a = Robolectric.buildActivity(StoreGuanZhuActivity.class, new Intent().putExtra("shopUid", "7")).setup().get();
+		final ListView lv = (ListView) a.findViewById(R.id.store_guanzhu_list);
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		lv.performItemClick(row(lv, 0), 0, 0);
+		View second = row(lv, 1);
+		lv.performItemClick(second, 1, 1);
+		lv.performItemClick(second, 1, 1);
+		a.findViewById(R.id.store_btn_guanzhu).performClick();
+		waitFor(() -> a.isFinishing());
+		settle();
+		assertEquals("0", text(detail("7"), R.id.tv_shop_attention_number));
+	}
+
+	@Test
+	public void aRecycledGroupRowShowsItsOwnTick() throws Exception {
+		StoreGuanZhuAdapter ad = new StoreGuanZhuAdapter(RuntimeEnvironment.getApplication(), "7");
+		GuanZhuStoreInfo in = new GuanZhuStoreInfo();
+		in.List.add(new ListGuanZhuInfoStore());
+		in.List.get(0).CompanyId = "7";
+		ad.setStoreGZInfo(new ArrayList<>(Arrays.asList(in, new GuanZhuStoreInfo())));
+		View v = ad.getView(0, null, null);
+		assertFalse(((CheckBox) ad.getView(1, v, null).findViewById(R.id.store_guanzhu_checkBox)).isChecked());
 	}
 
 	@Test

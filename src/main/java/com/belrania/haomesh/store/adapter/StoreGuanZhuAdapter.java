@@ -38,18 +38,20 @@ public class StoreGuanZhuAdapter extends BaseAdapter {
 	}
 	//初始化isSelected的数据 
 	private void initDate(){ 
-		// Preloads keys 0 to 29 in the shared map; rows at position 30 or later always show
-		// unchecked.
+		// Preloads keys 0 to 29 in the shared map; setStoreGZInfo adds the keys of longer lists.
 		for(int i=0;i<30;i++) { 
 			getIsSelected().put(i, false);
 		} 
 	} 
 
 	/**
-	 * Swaps the list reference only; nothing here notifies the view to redraw.
+	 * Swaps the list reference and adds map keys past 29; nothing here notifies the view to redraw.
 	 */
 	public void setStoreGZInfo(ArrayList<GuanZhuStoreInfo> gzStoreInfo) {
 		this.gzStoreInfo = gzStoreInfo;
+		for (int i = 30; i < gzStoreInfo.size(); i++) {
+			getIsSelected().put(i, false);
+		}
 	}
 
 	@Override
@@ -87,6 +89,8 @@ public class StoreGuanZhuAdapter extends BaseAdapter {
 		holder.checkBok.setTag(position);
 
 		ArrayList<ListGuanZhuInfoStore> listInfo = gzStoreInfo.get(position).List;
+		// Cleared first, so a group with an empty List does not keep a recycled row's tick.
+		holder.checkBok.setChecked(false);
 		//遍历分组，判断该公司在不在组里
 		for (int i = 0; i<listInfo.size(); i++) {
 			String listCompanyid=listInfo.get(i).CompanyId;
@@ -98,8 +102,6 @@ public class StoreGuanZhuAdapter extends BaseAdapter {
 			}
 			// 根据该公司是否在组里设置checkbox的选中状况  
 			if(getIsSelected().containsKey(position))  {  
-				// State is set inside the loop, so a group with an empty List never touches it and
-				// a recycled row keeps the previous row's tick.
 				if(cunzai.size()!=0)  {  
 					holder.checkBok.setChecked(true); 
 				}else {  
