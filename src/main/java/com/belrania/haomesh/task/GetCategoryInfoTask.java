@@ -28,6 +28,7 @@ public class GetCategoryInfoTask extends AsyncTask<Void, Void, Void> {
 
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
+        msg.what = 1;
         msg.sendToTarget();
     }
 
