@@ -37,6 +37,7 @@ public class LoginTask extends AsyncTask<Void, Void, Void> {
                     public void onError() {
                         msg.arg1 = 999;
                         msg.obj = "网络错误";
+                        msg.what = 3;
                     }
 
                     @Override

@@ -38,12 +38,14 @@ public class SplashInfoTask extends AsyncTask<Void, Void, Void> {
                     public void onError() {
                         msg.arg1 = 999;
                         msg.obj = "网络错误";
+                        msg.what = 4;
                     }
 
                     @Override
                     public void onError(BaseInfo entity) {
                         msg.arg1 = Integer.valueOf(entity.code);
                         msg.obj = entity.message;
+                        msg.what = 4;
                     }
 
                     @Override
@@ -57,6 +59,7 @@ public class SplashInfoTask extends AsyncTask<Void, Void, Void> {
                             msg.obj = appSplashInfo;
                         } else {
                             msg.arg1 = 0;
+                            msg.what = 4;
                             msg.obj = entity.message;
 
                         }

@@ -71,4 +71,16 @@ public class LoginActivityTest extends AppTest {
 		assertEquals("buyer2024", ((EditText) again.findViewById(R.id.login_et_password)).getText().toString());
 		assertTrue(((CheckBox) again.findViewById(R.id.login_chk_auto)).isChecked());
 	}
+
+	@Test
+	public void unreachableServerIsReported() throws Exception {
+		LoginActivity a = open();
+		System.setProperty("haomesh.server", "http://127.0.0.1:1");
+		try {
+			submit(a, "buyerwang", "buyer2024");
+			waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("haomesh.server", server.url());
+		}
+	}
 }

@@ -1,11 +1,13 @@
 package com.belrania.haomesh.view;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.widget.ImageView;
 
 import com.belrania.haomesh.AppTest;
 import com.belrania.haomesh.R;
 import com.belrania.haomesh.task.DownloadTask;
+import com.belrania.haomesh.task.SplashInfoTask;
 import com.belrania.util.ShareData;
 
 import org.junit.Before;
@@ -62,5 +64,18 @@ public class SplashActivityTest extends AppTest {
 		} finally {
 			server.data.addProperty("splash", "splash1.png");
 		}
+	}
+
+	@Test
+	public void aFailedSplashRequestStillReachesItsHandlerCase() throws Exception {
+		final int[] what = { -1 };
+		System.setProperty("haomesh.server", "http://127.0.0.1:1");
+		try {
+			new SplashInfoTask(new Handler(m -> { what[0] = m.what; return true; }).obtainMessage(), "").execute();
+			waitFor(() -> what[0] != -1);
+		} finally {
+			System.setProperty("haomesh.server", server.url());
+		}
+		assertEquals(4, what[0]);
 	}
 }
