@@ -88,6 +88,9 @@ public class AdDispFragment extends Fragment implements View.OnClickListener{
 		//初始化界面和button点击事件
 		initUI(mLayout);
 		initListener();
+		// A rebuilt view gets the ads already loaded; onResume asks for them only until they are.
+		if (homeAdTotal != null)
+			initData(homeAdTotal);
 		
 		// A null connDetector counts as offline. The dialog only offers the system settings screen
 		// and does not retry the request.
@@ -173,7 +176,10 @@ public class AdDispFragment extends Fragment implements View.OnClickListener{
 		uriList.clear();
 		// A second successful response rebuilds the dots and pager from scratch rather than
 		// appending to the old ones.
+		dots.clear();
 		llTopadDot.removeAllViews();
+		if (mViewPager != null)
+			mViewPager.stopRoll();
 		mViewPagerLay.removeAllViews();
 		
 		horzList  = adTotalInfo.listarray;
@@ -183,6 +189,7 @@ public class AdDispFragment extends Fragment implements View.OnClickListener{
 		int length = adList.size();				
 		// Caps the carousel at HOME_TOP_AD_AMOUNT real pages, which the +2 sized arrays depend on.
 		if (length > HOME_TOP_AD_AMOUNT) length = HOME_TOP_AD_AMOUNT;
+		if (length == 0) return;	// no top ads: the carousel stays empty
 
 		// Slot 0 holds a copy of the last shown ad and slot length+1 a copy of the first, so the
 		// roll can wrap. With ads A, B, C the pages are C, A, B, C, A.

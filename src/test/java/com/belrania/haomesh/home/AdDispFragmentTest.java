@@ -2,6 +2,7 @@ package com.belrania.haomesh.home;
 
 import android.content.*;
 import android.net.*;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.*;
@@ -10,6 +11,8 @@ import android.widget.*;
 import com.belrania.haomesh.AppTest;
 import com.belrania.haomesh.R;
 import com.belrania.haomesh.shop.StoreDetailActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,5 +70,34 @@ public class AdDispFragmentTest extends AppTest {
 		tab();
 		assertEquals("网络未连接，是否进行网络设置?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("网络未连接!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRebuiltViewShowsTheAdsAgain() throws Exception {
+		final FragmentActivity a = tab();
+		waitFor(() -> ((ViewGroup) a.findViewById(R.id.ad_topbar_viewpager)).getChildCount() == 1);
+		Fragment f = a.getSupportFragmentManager().getFragments().get(0);
+		a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+		a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+		assertEquals(1, ((ViewGroup) a.findViewById(R.id.ad_topbar_viewpager)).getChildCount());
+		assertEquals(3, ((ViewGroup) a.findViewById(R.id.ad_topbar_dot)).getChildCount());
+	}
+
+	@Test
+	public void noTopAdsStillShowsTheRows() throws Exception {
+		JsonArray ads = server.data.getAsJsonArray("ads"), rows = new JsonArray();
+		for (JsonElement ad : ads) {
+			if (ad.getAsJsonObject().get("ClassId").getAsInt() != 0) rows.add(ad);
+		}
+		server.data.add("ads", rows);
+		try {
+			final FragmentActivity a = tab();
+			final ListView list = (ListView) a.findViewById(R.id.recommend_hrbar_listview);
+			waitFor(() -> list.getAdapter() != null);
+			assertTrue(list.getAdapter().getCount() > 0);
+			assertEquals(0, ((ViewGroup) a.findViewById(R.id.ad_topbar_viewpager)).getChildCount());
+		} finally {
+			server.data.add("ads", ads);
+		}
 	}
 }
