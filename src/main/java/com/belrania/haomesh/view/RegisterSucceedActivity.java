@@ -38,7 +38,7 @@ public class RegisterSucceedActivity extends Activity implements View.OnClickLis
 			break;
 		case R.id.register_succeed_btn_ok:
 	        Intent sharetext= new Intent(android.content.Intent.ACTION_SEND);    
-	        sharetext.setType("image/*");    
+	        sharetext.setType("text/plain");    
 	        sharetext.putExtra(android.content.Intent.EXTRA_SUBJECT, "Share");   
 	        sharetext.putExtra(android.content.Intent.EXTRA_TEXT,"一键上传我的丝网产品，尽在中国好丝网，我已经加入了，亲，你也快来注册吧!");   
 	        sharetext.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -39,6 +39,9 @@ public class RegisterActivityTest extends AppTest {
 
 		RegisterSucceedActivity done = Robolectric.buildActivity(RegisterSucceedActivity.class, next).setup().get();
 		assertTrue(((TextView) done.findViewById(R.id.txt_register_succeed)).getText().toString().contains("silkfan2026"));
+		done.findViewById(R.id.register_succeed_btn_ok).performClick();
+		Intent share = shadowOf(done).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/plain", share.getType());
 
 		// the new account logs in
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
