@@ -72,6 +72,12 @@ public class HomepageActivity extends FragmentActivity implements View.OnClickLi
 	  MyActivityManager.getInstance().addActivity(this);
 	  initViews();
 	  fragmentManager = getSupportFragmentManager();
+	  //重建时（如旋转屏幕）取回系统恢复的Fragment，按setTabSelection中的index作tag
+	  recommendFragment = (AdDispFragment) fragmentManager.findFragmentByTag("0");
+	  findFragment = (FindFragment) fragmentManager.findFragmentByTag("3");
+	  serviceFragment = (ServiceFragment) fragmentManager.findFragmentByTag("4");
+	  logisticsFragment = (LogisticsFragment) fragmentManager.findFragmentByTag("5");
+	  personalFragmentNew = (PersonalFragmentNew) fragmentManager.findFragmentByTag("6");
 	  setTabSelection(curIdx);//显示当前Fragment
 	  curTab = recommendText;
 	  
@@ -374,7 +380,7 @@ public class HomepageActivity extends FragmentActivity implements View.OnClickLi
 		  recommendText.setPadding(paddingLeft, 0, 0, 0);
 		  if (recommendFragment == null) {//如果首页Fragment还未创建
 			  recommendFragment = new AdDispFragment();
-			  transaction.add(R.id.home_container, recommendFragment);
+			  transaction.add(R.id.home_container, recommendFragment, "" + index);
 		  } else {//显示主页
 			  transaction.show(recommendFragment);
 		  }
@@ -389,7 +395,7 @@ public class HomepageActivity extends FragmentActivity implements View.OnClickLi
 		  findText.setPadding(paddingLeft, 0, 0, 0);
 		  if (findFragment == null) {//如果发现页面还未创建，则创建
 			  findFragment = new FindFragment();
-			  transaction.add(R.id.home_container, findFragment);
+			  transaction.add(R.id.home_container, findFragment, "" + index);
 		  } else {
 			  transaction.show(findFragment);
 		  }
@@ -401,7 +407,7 @@ public class HomepageActivity extends FragmentActivity implements View.OnClickLi
 		  serviceText.setPadding(paddingLeft, 0, 0, 0);
 		  if (serviceFragment == null) {//过程也如以上所示
 			  serviceFragment = new ServiceFragment();
-			  transaction.add(R.id.home_container, serviceFragment);
+			  transaction.add(R.id.home_container, serviceFragment, "" + index);
 		  } else {
 			  transaction.show(serviceFragment);
 		  }
@@ -413,7 +419,7 @@ public class HomepageActivity extends FragmentActivity implements View.OnClickLi
 		  logisticsText.setPadding(paddingLeft, 0, 0, 0);
 		  if (logisticsFragment == null) {
 			  logisticsFragment = new LogisticsFragment();
-			  transaction.add(R.id.home_container, logisticsFragment);
+			  transaction.add(R.id.home_container, logisticsFragment, "" + index);
 		  } else {
 			  transaction.show(logisticsFragment);
 		  }
@@ -425,7 +431,7 @@ public class HomepageActivity extends FragmentActivity implements View.OnClickLi
 		  personalText.setPadding(paddingLeft, 0, 0, 0);
 		  if (personalFragmentNew == null) {
 			  personalFragmentNew = new PersonalFragmentNew();
-			  transaction.add(R.id.home_container, personalFragmentNew);
+			  transaction.add(R.id.home_container, personalFragmentNew, "" + index);
 		  } else {//已创建的页面被隐藏了，所以将它显示（show）出来
 			  transaction.show(personalFragmentNew);
 		  }

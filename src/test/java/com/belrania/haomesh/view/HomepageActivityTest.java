@@ -23,6 +23,7 @@ import com.belrania.version.VersionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -168,5 +169,18 @@ public class HomepageActivityTest extends AppTest {
 		waitFor(() -> HaomeshApplication.getmUserInfo() != null);
 		assertEquals("1", HaomeshApplication.getmUserInfo().UserId);
 		HaomeshApplication.setmUserInfo(null);
+	}
+
+	@Test
+	public void rotationKeepsOneOfEachPage() throws Exception {
+		ActivityController<HomepageActivity> c = Robolectric.buildActivity(HomepageActivity.class).setup();
+		c.get().findViewById(R.id.footbar_tv_find).performClick();
+		c.recreate();
+		home = c.get();
+		settle();
+		home.findViewById(R.id.footbar_tv_find).performClick();
+		settle();
+		assertEquals(2, home.getSupportFragmentManager().getFragments().size());
+		assertEquals("发现", title());
 	}
 }
