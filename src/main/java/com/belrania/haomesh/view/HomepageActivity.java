@@ -249,7 +249,7 @@ public class HomepageActivity extends FragmentActivity implements View.OnClickLi
 	//按键处理
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		super.onKeyDown(keyCode, event);
+		if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			//按返回键时询问是否退出程序
