@@ -47,6 +47,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 /**
  * 好丝网首页
@@ -86,7 +87,7 @@ public class HomepageActivity extends FragmentActivity implements View.OnClickLi
 			String name = ShareData.getShareStringData("userName");
 			String password = ShareData.getShareStringData("userPassword");
 			String pwdMD5 = MD5Pro.getMD5Code(password);
-			new LoginTask(handler.obtainMessage(), "appkey=YOUR_APP_KEY&t=login&una=" + name + "&pw="
+			new LoginTask(handler.obtainMessage(), "appkey=YOUR_APP_KEY&t=login&una=" + URLEncoder.encode(name) + "&pw="
 					+ pwdMD5).execute();
 		}
 	}

@@ -29,6 +29,7 @@ import com.belrania.util.MD5Pro;
 import com.belrania.util.ShareData;
 
 import java.io.File;
+import java.net.URLEncoder;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -282,7 +283,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		//login用户约定登录
 		sbsendContent.append("&t=login&una=");
 		//得到输入界面中得用户名
-		sbsendContent.append(etUserName.getText());
+		sbsendContent.append(URLEncoder.encode(etUserName.getText().toString()));
 		sbsendContent.append("&pw=");
 		String pwdMD5 = MD5Pro.getMD5Code(etPassword.getText().toString());//对密码做md5处理
 		sbsendContent.append(pwdMD5);

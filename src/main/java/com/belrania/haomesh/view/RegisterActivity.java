@@ -125,7 +125,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 							    String pwdMD5 = MD5Pro.getMD5Code(strPassword);
 							    sendContent.append(pwdMD5);
 							    sendContent.append("&mtel=");
-							    sendContent.append(strPhoneNumber);
+							    sendContent.append(URLEncoder.encode(strPhoneNumber));
 							    sendContent.append("&mail=");
 							    sendContent.append(strMail);
 							    
