@@ -13,9 +13,9 @@ import java.io.FileOutputStream;
 public class CompressPicUtil {
 	/**
 	 * Reads the image at oldurl, downsamples it to roughly 600 pixels wide and saves it to newurl
-	 * as a JPEG.
+	 * as a JPEG. Returns false when the image can't be decoded or the JPEG can't be written.
 	 */
-	public void compressPic(String oldurl, String newurl) {
+	public boolean compressPic(String oldurl, String newurl) {
 		BitmapFactory.Options opts2 = new BitmapFactory.Options();
 		// This first pass reads only outWidth and outHeight and allocates no pixels.
 		opts2.inJustDecodeBounds = true;
@@ -32,18 +32,21 @@ public class CompressPicUtil {
 		opts2.inSampleSize = be;
 
 		Bitmap bmp =  BitmapFactory.decodeFile(oldurl, opts2);
+		if (bmp == null) {
+			return false;
+		}
 		  int width = bmp.getWidth();
 		  int height = bmp.getHeight();
 
 		File newurl_1 = new File(newurl);
-		try {
-			FileOutputStream outputStream = new FileOutputStream(newurl_1);
+		try (FileOutputStream outputStream = new FileOutputStream(newurl_1)) {
 			if (bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
 				outputStream.flush();
-				outputStream.close();
+				return true;
 			}
 		} catch (Exception e) {
 
 		}
+		return false;
 	}
 }

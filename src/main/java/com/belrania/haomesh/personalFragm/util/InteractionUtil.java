@@ -178,7 +178,7 @@ public class InteractionUtil {
 	}
 	
 	/**
-	 * 拍照或相册返回的图片路径: 拍的照片压缩后存入PHOTO_NEW; 没有图片时为null
+	 * 拍照或相册返回的图片路径: 拍的照片压缩后存入PHOTO_NEW; 没有图片或压缩失败时为null
 	 */
 	public String getPickedPath(int requestCode, Intent data) {
 		if (requestCode == CAMERA_WITH_DATA) {
@@ -187,8 +187,7 @@ public class InteractionUtil {
 			if (!f.exists()) {
 				return null;
 			}
-			new CompressPicUtil().compressPic(f.getAbsolutePath(), f1.getAbsolutePath());
-			return f1.getAbsolutePath();
+			return new CompressPicUtil().compressPic(f.getAbsolutePath(), f1.getAbsolutePath()) ? f1.getAbsolutePath() : null;
 		}
 		return requestCode == PHOTO_PICKED_WITH_DATA ? getPath(data.getData()) : null;
 	}

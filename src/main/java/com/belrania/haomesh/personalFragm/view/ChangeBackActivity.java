@@ -109,8 +109,7 @@ public class ChangeBackActivity extends Activity implements View.OnClickListener
 				String url = InteractionUtil.FileName;
 				File f = new File(InteractionUtil.PHOTO_DIR, url);
 				File f1 = new File(InteractionUtil.PHOTO_NEW, url);
-				if (f.exists()) {
-					cpu.compressPic(f.getAbsolutePath(), f1.getAbsolutePath());
+				if (f.exists() && cpu.compressPic(f.getAbsolutePath(), f1.getAbsolutePath())) {
 					fileurl = f1.getAbsolutePath();
 					Bitmap bitmap = BitmapFactory
 							.decodeFile(f1.getAbsolutePath());

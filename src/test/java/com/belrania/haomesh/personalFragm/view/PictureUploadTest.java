@@ -11,16 +11,19 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.belrania.haomesh.HaomeshApplication;
 import com.belrania.haomesh.R;
 import com.belrania.haomesh.personalFragm.entity.BussinessInfo;
 import com.belrania.haomesh.personalFragm.util.InteractionUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,8 +53,8 @@ public class PictureUploadTest extends PersonalTest {
 		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
-	/** 拍照 in the "获取图片" dialog; the camera writes a photo and returns to the screen. Gives the file that is sent. */
-	private File takePhoto(Activity a, int chooseId) throws Exception {
+	/** 拍照 in the "获取图片" dialog; the camera writes a photo (or an empty file) and returns to the screen. Gives the file that is sent. */
+	private File takePhoto(Activity a, int chooseId, boolean readable) throws Exception {
 		click(a, chooseId);
 		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("获取图片", shadowOf(choose).getTitle().toString());
@@ -59,24 +62,40 @@ public class PictureUploadTest extends PersonalTest {
 		ShadowLooper.idleMainLooper();
 		ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
 		FileOutputStream out = new FileOutputStream(new File(InteractionUtil.PHOTO_DIR, InteractionUtil.FileName));
-		Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		if (readable) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 		out.close();
 		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		return new File(InteractionUtil.PHOTO_NEW, InteractionUtil.FileName);
 	}
 
-	@Test
-	public void coverAndAvatarAreTakenPreviewedUploadedAndKept() throws Exception {
+	private File sdcard;
+
+	@Before
+	public void sdcardAndCamera() {
 		logIn("1", "1");
-		HaomeshApplication.setmBizUserInfo(new BussinessInfo());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		// one SD card for the whole run, as on a device (InteractionUtil keeps its folders from the first use)
-		File sdcard = InteractionUtil.PHOTO_DIR.getParentFile().getParentFile();
+		sdcard = InteractionUtil.PHOTO_DIR.getParentFile().getParentFile();
 		ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+	}
+
+	@Test
+	public void aPhotoThatCannotBeDecodedIsNotOffered() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // an empty file decodes to null, as on a device
+		ChangeBackActivity back = Robolectric.buildActivity(ChangeBackActivity.class).setup().get();
+		takePhoto(back, R.id.button_changeback_chose, false);
+		assertEquals(View.GONE, back.findViewById(R.id.button_changeback_ok).getVisibility());
+	}
+
+	@Test
+	public void coverAndAvatarAreTakenPreviewedUploadedAndKept() throws Exception {
+		HaomeshApplication.setmBizUserInfo(new BussinessInfo());
 
 		final ChangeBackActivity back = Robolectric.buildActivity(ChangeBackActivity.class).setup().get();
-		File sent = takePhoto(back, R.id.button_changeback_chose);
+		File sent = takePhoto(back, R.id.button_changeback_chose, true);
 		click(back, R.id.button_changeback_ok);
 		waitFor(() -> back.isFinishing());
 		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
@@ -85,7 +104,7 @@ public class PictureUploadTest extends PersonalTest {
 		assertArrayEquals(Files.readAllBytes(sent.toPath()), new URL(cover).openStream().readAllBytes());
 
 		final ChangeHeadActivity head = Robolectric.buildActivity(ChangeHeadActivity.class).setup().get();
-		takePhoto(head, R.id.button_changehead_chose);
+		takePhoto(head, R.id.button_changehead_chose, true);
 		click(head, R.id.personal_changehead_pic);
 		Dialog preview = ShadowDialog.getLatestDialog();
 		preview.findViewById(R.id.person_chengeback_view).performClick();
