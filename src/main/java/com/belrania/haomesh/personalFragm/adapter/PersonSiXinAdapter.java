@@ -62,11 +62,13 @@ public class PersonSiXinAdapter extends BaseAdapter {
         holder.sixin_name.setText(sixinInfo.get(position).SendUserName);
         holder.sixin_time.setText(sixinInfo.get(position).SendDate);
         holder.sixin_content.setText(sixinInfo.get(position).Content);
+        // each bind starts collapsed, as the new listener's flag assumes
+        holder.sixin_content.setEllipsize(TextUtils.TruncateAt.END);
+        holder.sixin_content.setLines(2);
         // tapping the content toggles between full text and a two-line ellipsized preview
         holder.sixin_content.setOnClickListener(new View.OnClickListener() {
-            // When true, the next tap expands the text. Each bind attaches a new listener with
-            // flag reset to true, so after recycling the first tap always expands, whatever the
-            // row currently shows.
+            // When true, the next tap expands the text. Each bind collapses the row and attaches
+            // a new listener with flag reset to true.
             boolean flag = true;
 
             @Override

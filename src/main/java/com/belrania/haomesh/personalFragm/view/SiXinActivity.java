@@ -206,24 +206,22 @@ public class SiXinActivity extends Activity implements AdapterView.OnItemClickLi
 	public void onItemClick(AdapterView<?> arg0, View view, final int arg2, long arg3) {
 		TextView tv = (TextView) view.findViewById(R.id.sixin_content);
 		// The delete icon gets its listener only here, so it responds only after its row has been
-		// tapped once.
+		// tapped once. The row view is reused for other messages, so the listener asks the list
+		// which message the row shows when the icon is tapped.
 		ImageView imgdelet=(ImageView)view.findViewById(R.id.sixin_delet);
 			//私信删除按钮
 			 imgdelet.setOnClickListener(new View.OnClickListener() {
-				 final int  position = arg2;
 				
 					@Override
 					public void onClick(View v) {
+						final int position = lvSiXinInfo.getPositionForView(v);
 						new AlertDialog.Builder(SiXinActivity.this)   
 				          .setTitle("确定要删除此信息？")   
 				         
 				          .setPositiveButton("确定", new DialogInterface.OnClickListener() {   
 				               public void onClick(DialogInterface dialog, int which) {  
-				            	   // Resets paging, so the next load-more asks for page 2.
-				            	   curPage = 1;
-									// arg2 and position hold the same index. The id must be read
-									// here, before the row is removed below.
-									sxid = sixinInfo.get(arg2).Id;
+									// The id must be read here, before the row is removed below.
+									sxid = sixinInfo.get(position).Id;
 									 System.out.println("这次拿到的信息的ID"+sxid);
 									String dsendContent = "appkey=YOUR_APP_KEY&t=delletter&id="
 											+ sxid;

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,14 +55,30 @@ public class SiXinActivityTest extends PersonalTest {
 		assertEquals(TextUtils.TruncateAt.END, text.getEllipsize());
 
 		lv.performItemClick(row, 0, 0);
+		for (int p : new int[] { 8, 4 }) { // scrolled: the tapped row's view now shows a later letter
+			lv.setSelection(p);
+			ShadowLooper.idleMainLooper();
+		}
+		int shown = lv.getPositionForView(row);
+		String letter = content(lv, shown);
 		row.findViewById(R.id.sixin_delet).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要删除此信息？", shadowOf(ask).getTitle().toString());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(11, rows(lv));
+		assertEquals("下个月能否安排我们到厂里参观？", content(lv, 0));
+		assertFalse(letter.equals(content(lv, shown)));
 		waitFor(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, server.list("letters").size());
+		View more = ((ViewGroup) lv.getAdapter().getView(11, null, lv)).getChildAt(0);
+		more.performClick(); // the page after the loaded ones, not the second page again
+		final TextView state = (TextView) more.findViewById(R.id.pulldown_footer_text);
+		waitFor(() -> !"加载中...".equals(state.getText().toString()));
+		settle();
+		assertEquals(11, rows(lv));
+		lv.setSelection(0);
+		ShadowLooper.idleMainLooper();
 
 		server.list("letters").add(JsonParser.parseString("{Id:99,ReUserId:1,SendUserName:'buyerwang',"
 				+ "Content:'新年的订单什么时候能发货？',SendDate:'2027-01-02 08:00'}"));
