@@ -126,6 +126,11 @@ public class BussinessInfoActivity extends Activity implements View.OnClickListe
 		setContentView(R.layout.personal_bussinessinfo);
 		// Registers this screen with MyActivityManager.
 		MyActivityManager.getInstance().addActivity(BussinessInfoActivity.this);
+		if (HaomeshApplication.getmUserInfo() == null) {
+			Toast.makeText(this, "没有登录！", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		// uid comes from the application's current user and is read again in onResume.
 		uid = HaomeshApplication.getmUserInfo().UserId;
 		System.out.println(uid+"-----这个是传过来的uid");

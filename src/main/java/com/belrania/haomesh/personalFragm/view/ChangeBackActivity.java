@@ -82,6 +82,11 @@ public class ChangeBackActivity extends Activity implements View.OnClickListener
 		/** activity管理 **/
 		MyActivityManager.getInstance().addActivity(this);
 		/** 获取全局uid */
+		if (HaomeshApplication.getmUserInfo() == null) {
+			Toast.makeText(this, "没有登录！", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		uid = HaomeshApplication.getmUserInfo().UserId;
 
 		pic = (ImageView) this

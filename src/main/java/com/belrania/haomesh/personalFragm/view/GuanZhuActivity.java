@@ -111,6 +111,11 @@ public class GuanZhuActivity extends Activity implements
 		/** activity管理 **/
 		MyActivityManager.getInstance().addActivity(this);
 		/** 获取全局uid */
+		if (HaomeshApplication.getmUserInfo() == null) {
+			Toast.makeText(this, "没有登录！", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		uid = HaomeshApplication.getmUserInfo().UserId;
 		person_guanzhu_groupEdit = (EditText) findViewById(R.id.person_guanzhu_groupEdit);
 		btn_guanzhu_groupadd = (Button) findViewById(R.id.btn_person_guanzhu_groupadd);

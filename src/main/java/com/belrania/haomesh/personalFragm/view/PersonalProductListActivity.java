@@ -43,10 +43,9 @@ public class PersonalProductListActivity extends Activity implements
 	 */
 	private int curPosi = 1; //待删除条目的位置
 	/**
-	 * Read once, when the activity object is created. Every list request below sends this value as
-	 * both uid and personalid.
+	 * Read once, in onCreate. Every list request below sends this value as both uid and personalid.
 	 */
-	private String uid=HaomeshApplication.getmUserInfo().UserId; //用户ID
+	private String uid; //用户ID
 	/**
 	 * Sent as the shelf parameter. It is switched by the two bottom buttons, and each switch
 	 * reloads the list.
@@ -164,6 +163,12 @@ public class PersonalProductListActivity extends Activity implements
 		setContentView(R.layout.activity_personal_product_list);
 		// 找到当前Activity的Activtiy管理类,使其具有结束的能力
 		MyActivityManager.getInstance().addActivity(this);
+		if (HaomeshApplication.getmUserInfo() == null) {
+			Toast.makeText(this, "没有登录！", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
+		uid = HaomeshApplication.getmUserInfo().UserId;
 		pullDownView = (PullDownView) findViewById(R.id.personal_productlist_pulldown);
 		pullDownView.enableAutoFetchMore(true, 0);
 		lvProductInfo = pullDownView.getListView();

@@ -148,6 +148,11 @@ public class SiXinActivity extends Activity implements AdapterView.OnItemClickLi
 		setContentView(R.layout.personal_sixin);
 		//将个人私信activity放入到activitymanager管理器中
 		MyActivityManager.getInstance().addActivity(this);
+		if (HaomeshApplication.getmUserInfo() == null) {
+			Toast.makeText(this, "没有登录！", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		uid = HaomeshApplication.getmUserInfo().UserId; 
 		pullDownView = (PullDownView) findViewById(R.id.sixin_list);
 		pullDownView.enableAutoFetchMore(true, 0);

@@ -3,6 +3,7 @@ package com.belrania.haomesh.personalFragm.view;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belrania.haomesh.HaomeshApplication;
 import com.belrania.haomesh.R;
 
 import org.junit.Test;
@@ -11,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class BussinessInfoActivityTest extends PersonalTest {
 
@@ -58,5 +60,12 @@ public class BussinessInfoActivityTest extends PersonalTest {
 		click(a, R.id.btnbussinfo_save);
 		waitFor(() -> "请先开通企业权限".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void withoutAUserTheScreenCloses() throws Exception {
+		HaomeshApplication.setmUserInfo(null);
+		assertTrue(Robolectric.buildActivity(BussinessInfoActivity.class).create().get().isFinishing());
+		assertEquals("没有登录！", ShadowToast.getTextOfLatestToast());
 	}
 }

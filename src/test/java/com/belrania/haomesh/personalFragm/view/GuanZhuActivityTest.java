@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.belrania.haomesh.HaomeshApplication;
 import com.belrania.haomesh.R;
 import com.belrania.haomesh.personalFragm.entity.GuanZhuGroupInfo;
 import com.belrania.haomesh.shop.StoreDetailActivity;
@@ -26,6 +27,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GuanZhuActivityTest extends PersonalTest {
@@ -114,5 +116,12 @@ public class GuanZhuActivityTest extends PersonalTest {
 		assertEquals("对不起，您最多只能添加6个分组", ShadowToast.getTextOfLatestToast());
 		settle();
 		assertEquals(6, stored("groups", "UserId", 2));
+	}
+
+	@Test
+	public void withoutAUserTheScreenCloses() throws Exception {
+		HaomeshApplication.setmUserInfo(null);
+		assertTrue(Robolectric.buildActivity(GuanZhuActivity.class).create().get().isFinishing());
+		assertEquals("没有登录！", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -9,6 +9,7 @@ import android.view.*;
 import android.widget.*;
 
 import com.belrania.haomesh.AppTest;
+import com.belrania.haomesh.HaomeshApplication;
 import com.belrania.haomesh.R;
 import com.belrania.haomesh.goodsCategory.view.GoodsCategoryMenu;
 import com.belrania.haomesh.goodslist.view.GoodsListActivity;
@@ -132,5 +133,12 @@ public class PersonalProductListActivityTest extends AppTest {
 		b.findViewById(R.id.personal_product_editbtn_infosbmit).performClick();
 		waitFor(() -> b.isFinishing());
 		assertEquals("天然竹节感双宫绸。 1", goods(2, 1));
+	}
+
+	@Test
+	public void withoutAUserTheScreenCloses() throws Exception {
+		HaomeshApplication.setmUserInfo(null);
+		assertTrue(Robolectric.buildActivity(PersonalProductListActivity.class).create().get().isFinishing());
+		assertEquals("没有登录！", ShadowToast.getTextOfLatestToast());
 	}
 }

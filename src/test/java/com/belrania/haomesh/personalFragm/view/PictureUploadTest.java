@@ -116,4 +116,11 @@ public class PictureUploadTest extends PersonalTest {
 		assertEquals(avatar, HaomeshApplication.getmBizUserInfo().HeaderImage);
 		assertFalse(avatar.equals(cover));
 	}
+
+	@Test
+	public void withoutAUserTheCoverScreenCloses() throws Exception {
+		HaomeshApplication.setmUserInfo(null);
+		assertTrue(Robolectric.buildActivity(ChangeBackActivity.class).create().get().isFinishing());
+		assertEquals("没有登录！", ShadowToast.getTextOfLatestToast());
+	}
 }

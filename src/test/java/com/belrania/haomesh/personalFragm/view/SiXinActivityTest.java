@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrania.haomesh.HaomeshApplication;
 import com.belrania.haomesh.R;
 import com.belrania.widget.PullDownView;
 import com.google.gson.JsonParser;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SiXinActivityTest extends PersonalTest {
@@ -88,5 +90,12 @@ public class SiXinActivityTest extends PersonalTest {
 		}
 		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 400, 0));
 		waitFor(() -> "新年的订单什么时候能发货？".equals(content(lv, 0)));
+	}
+
+	@Test
+	public void withoutAUserTheScreenCloses() throws Exception {
+		HaomeshApplication.setmUserInfo(null);
+		assertTrue(Robolectric.buildActivity(SiXinActivity.class).create().get().isFinishing());
+		assertEquals("没有登录！", ShadowToast.getTextOfLatestToast());
 	}
 }
