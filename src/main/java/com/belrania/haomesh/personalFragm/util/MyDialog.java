@@ -15,10 +15,9 @@ import com.belrania.haomesh.R;
 
 public class MyDialog extends Dialog implements android.view.View.OnClickListener {
 	/**
-	 * This is static, so each four-argument construction replaces it for every MyDialog, and the
-	 * one-argument constructor never sets it.
+	 * Each dialog keeps its own listener; the one-argument constructor never sets it.
 	 */
-	private static DialogOnClickListener dialogOnClickListener;
+	private DialogOnClickListener dialogOnClickListener;
 	Context context;
 	FrameLayout person_chengeback_view;
 	String url;
@@ -27,7 +26,7 @@ public class MyDialog extends Dialog implements android.view.View.OnClickListene
 	public MyDialog(Context context, int theme, String url, DialogOnClickListener dialogOnClickListener) {
 		super(context, theme);
 		this.context = context;
-		MyDialog.dialogOnClickListener = dialogOnClickListener;
+		this.dialogOnClickListener = dialogOnClickListener;
 		this.url = url;
 	
 	}

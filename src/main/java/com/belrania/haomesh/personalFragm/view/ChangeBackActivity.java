@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 封面
@@ -134,8 +135,9 @@ public class ChangeBackActivity extends Activity implements View.OnClickListener
 				ContentResolver cr = this.getContentResolver();
 
 				try {
-					Bitmap photo = BitmapFactory.decodeStream(cr
-							.openInputStream(selectedImage));
+					InputStream in = cr.openInputStream(selectedImage);
+					Bitmap photo = BitmapFactory.decodeStream(in);
+					in.close();
 					BitmapDrawable bd = new BitmapDrawable(photo);
 					fileurl = getAbsoluteImagePath(selectedImage);
 					System.out.println(fileurl + "-----fileurl--------");
@@ -146,7 +148,7 @@ public class ChangeBackActivity extends Activity implements View.OnClickListener
 						button_changeback_ok.setVisibility(View.VISIBLE);
 					}
 					pic.setBackgroundDrawable(bd);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}

@@ -82,6 +82,9 @@ public class GuanZhuActivity extends Activity implements
 				} else {
 					Toast.makeText(GuanZhuActivity.this, "删除失败",
 							Toast.LENGTH_SHORT).show();
+					// The group was taken off the list when the request went out; reload it.
+					new GetGuanZhuGroupTask(handler.obtainMessage(), "appkey=YOUR_APP_KEY"
+							+ "&t=attgrouplist" + "&uid=" + uid).execute();
 				}
 
 				break;

@@ -37,10 +37,6 @@ public class PersonalFindListActivity extends Activity implements View.OnClickLi
 	//供求信息的uid，str
 	private String uid = null;
 	private int curPage = 1;
-	/**
-	 * Index of the entry whose delete request is pending.
-	 */
-	private int curPosi = 1;
 	private String str = "";
 	
 	/**
@@ -198,9 +194,13 @@ public class PersonalFindListActivity extends Activity implements View.OnClickLi
 			case PERSONAL_FIND_DELETE:
 				if(msg.arg1 == 200){
 					Toast.makeText(PersonalFindListActivity.this, "删除成功！", Toast.LENGTH_SHORT).show();
-					// Removes whatever entry sits at curPosi when the result arrives, so the list
-					// must not be reordered or reloaded between the delete request and its reply.
-					findInfoList.remove(curPosi);
+					// Removes the entry whose OfferID the delete request carried in obj, wherever
+					// the list holds it now.
+					for (int i = findInfoList.size() - 1; i >= 0; i--) {
+						if (findInfoList.get(i).OfferID.equals(msg.obj)) {
+							findInfoList.remove(i);
+						}
+					}
 					findAdapter.setFindList(findInfoList);
 					findAdapter.notifyDataSetChanged();
 				}
@@ -224,12 +224,10 @@ public class PersonalFindListActivity extends Activity implements View.OnClickLi
 		builder.setPositiveButton("删除", new DialogInterface.OnClickListener(){
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Saves the tapped index so the delete reply handler knows which entry to drop;
-				// only one pending delete is tracked at a time.
-				curPosi = posi;
 				String findInfoID = findInfoList.get(posi).OfferID;
 				String sendContent = "appkey=YOUR_APP_KEY" + "&t=del" + "&nid="+findInfoID;
-				new PersonalDeleteFindTask(handler.obtainMessage(), sendContent, PERSONAL_FIND_DELETE).execute();
+				// The reply carries the OfferID, so the handler knows which entry to drop.
+				new PersonalDeleteFindTask(handler.obtainMessage(0, findInfoID), sendContent, PERSONAL_FIND_DELETE).execute();
 			}
 			});
 		builder.setNegativeButton("编辑", new DialogInterface.OnClickListener(){

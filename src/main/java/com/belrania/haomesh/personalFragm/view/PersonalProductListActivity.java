@@ -38,11 +38,6 @@ public class PersonalProductListActivity extends Activity implements
 	private GoodsListAdapter goodsListAdapter;
 	private int curPage = 1; // 当前页
 	/**
-	 * Set to the tapped row's index when a delete is confirmed. The delete reply removes that
-	 * index from goodsInfoList, so the list must keep the same order until the reply arrives.
-	 */
-	private int curPosi = 1; //待删除条目的位置
-	/**
 	 * Read once, in onCreate. Every list request below sends this value as both uid and personalid.
 	 */
 	private String uid; //用户ID
@@ -137,13 +132,17 @@ public class PersonalProductListActivity extends Activity implements
 						pullDownView.notifyDidLoadMore(true);
 					}
 				break;
-			// Removes by curPosi, the index captured when the delete was confirmed. The row stays
-			// in the list when arg1 is not 200.
+			// Removes the product whose GoodsId the delete request carried in obj, wherever the
+			// list holds it now. The row stays in the list when arg1 is not 200.
 			case GOODSLIST_GET_INFO_DELETE:
 				if (msg.arg1 == 200) {
 					Toast.makeText(PersonalProductListActivity.this, "删除成功！",
 							Toast.LENGTH_SHORT).show();
-					 goodsInfoList.remove(curPosi);
+					for (int i = goodsInfoList.size() - 1; i >= 0; i--) {
+						if (goodsInfoList.get(i).GoodsId.equals(msg.obj)) {
+							goodsInfoList.remove(i);
+						}
+					}
 					goodsListAdapter.setGoodsListList(goodsInfoList);
 					goodsListAdapter.notifyDataSetChanged();
 				} else {
@@ -237,12 +236,9 @@ public class PersonalProductListActivity extends Activity implements
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Must be set before the request is sent, because the DELETE reply removes this
-				// index.
-				curPosi = posi;
 				CommonUtil.dispDebugInfo("goodsId="+goodsInfoList.get(posi).GoodsId);
 				String sendContent =  "appkey=YOUR_APP_KEY&t=goodsdel&gid="+goodsInfoList.get(posi).GoodsId;
-				new PersonalDeleteProductTask(handler.obtainMessage(), sendContent,
+				new PersonalDeleteProductTask(handler.obtainMessage(0, goodsInfoList.get(posi).GoodsId), sendContent,
 						GOODSLIST_GET_INFO_DELETE).execute();
 			}
 			
