@@ -60,6 +60,11 @@ public class StoreGuanZhuActivity extends Activity implements AdapterView.OnItem
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.store_guanzhu_list);
 		MyActivityManager.getInstance().addActivity(this);
+		if (HaomeshApplication.getmUserInfo() == null) {
+			Toast.makeText(this, "没有登录！", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		
 		store_guanzhu_list=(ListView)findViewById(R.id.store_guanzhu_list);
 		store_btn_quxiaoguanzhu=(Button)findViewById(R.id.store_btn_quxiaoguanzhu);

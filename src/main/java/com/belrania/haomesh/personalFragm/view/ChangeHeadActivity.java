@@ -67,6 +67,11 @@ public class ChangeHeadActivity extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.personal_changehead);
 		MyActivityManager.getInstance().addActivity(this);
+		if (HaomeshApplication.getmUserInfo() == null) {
+			Toast.makeText(this, "没有登录！", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		uid = HaomeshApplication.getmUserInfo().UserId;
 
 		pic = (ImageView) findViewById(R.id.personal_changehead_pic);

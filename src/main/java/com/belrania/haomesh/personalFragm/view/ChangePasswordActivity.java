@@ -34,6 +34,11 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 		setContentView(R.layout.personal_changepassword);
 		/** activity管理 **/
 		MyActivityManager.getInstance().addActivity(this);
+		if (HaomeshApplication.getmUserInfo() == null) {
+			Toast.makeText(this, "没有登录！", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 
 		// 返回事件
 		personchangepassword_btn_back = (Button) findViewById(R.id.personchangepassword_btn_back);

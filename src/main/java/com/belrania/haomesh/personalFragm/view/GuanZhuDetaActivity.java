@@ -49,6 +49,11 @@ public class GuanZhuDetaActivity extends Activity implements AdapterView.OnItemC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal_guanzhudeta);
 		MyActivityManager.getInstance().addActivity(this);
+		if (HaomeshApplication.getmUserInfo() == null) {
+			Toast.makeText(this, "没有登录！", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 
 		ListView list = (ListView) findViewById(R.id.guanzhugroupdeta_list);
 		gzdAdapter = new PersonGuanZhuDetaAdapter(this);
