@@ -46,20 +46,13 @@ public class StubServer {
 	private final Map<String, Command> commands = new HashMap<String, Command>();
 	private final Map<String, Page> pages = new HashMap<String, Page>();
 	private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+	private final File seedsDir;
 	private final File filesDir;
 	private final HttpServer http;
 
 	public StubServer(int port, File stubsDir) throws IOException {
-		File[] seeds = new File(stubsDir, "data").listFiles();
-		for (File seed : seeds) {
-			if (seed.getName().endsWith(".json")) {
-				JsonObject part = JsonParser.parseString(
-						new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-				for (Map.Entry<String, JsonElement> e : part.entrySet()) {
-					data.add(e.getKey(), e.getValue());
-				}
-			}
-		}
+		seedsDir = new File(stubsDir, "data");
+		reset();
 		filesDir = new File(stubsDir, "files");
 		AccountCommands.register(this);
 		PersonalCommands.register(this);
@@ -69,6 +62,19 @@ public class StubServer {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		http.start();
+	}
+
+	/** Puts the seed data back, as at the start; the server keeps running on its port. */
+	public synchronized void reset() throws IOException {
+		for (File seed : seedsDir.listFiles()) {
+			if (seed.getName().endsWith(".json")) {
+				JsonObject part = JsonParser.parseString(
+						new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+				for (Map.Entry<String, JsonElement> e : part.entrySet()) {
+					data.add(e.getKey(), e.getValue());
+				}
+			}
+		}
 	}
 
 	/** Starts a server on a free loopback port over the seed data in ./stubs. */

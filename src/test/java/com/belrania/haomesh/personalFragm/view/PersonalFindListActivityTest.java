@@ -53,8 +53,7 @@ public class PersonalFindListActivityTest extends AppTest {
 	/** Each test starts from the seed data: they publish, edit and delete posts. */
 	@Before
 	public void freshServer() throws Exception {
-		stopServer();
-		startServer();
+		server.reset();
 	}
 
 	private static void dialog(int button) {

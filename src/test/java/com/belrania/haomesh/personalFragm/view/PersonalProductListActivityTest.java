@@ -33,8 +33,7 @@ public class PersonalProductListActivityTest extends AppTest {
 	/** Each test starts from the seed data: they add, change and delete goods. */
 	@Before
 	public void freshServer() throws Exception {
-		stopServer();
-		startServer();
+		server.reset();
 		login("1");
 	}
 
