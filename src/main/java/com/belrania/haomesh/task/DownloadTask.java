@@ -35,9 +35,8 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		String num = FileDownloader(urlDownload,
+		return FileDownloader(urlDownload,
 				FILE_NEW.getAbsolutePath());
-		return num;
 	}
 
 	public String FileDownloader(String _urlStr, String _dirName) {
