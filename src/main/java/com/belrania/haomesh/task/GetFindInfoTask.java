@@ -57,10 +57,10 @@ public class GetFindInfoTask extends AsyncTask<Void, Void, Void> {
 					public void onEntityLoadComplete(BaseInfo entity) {
 						if (entity.code.equals("200")) {
 							msg.arg1 = 200;
-							Type categoryInfoType = new TypeToken<ArrayList<FindInfo>>() {
+							Type findInfoListType = new TypeToken<ArrayList<FindInfo>>() {
 							}.getType();
 							findInfoList = CommonUtil.gson.fromJson(
-									entity.info, categoryInfoType);
+									entity.info, findInfoListType);
 							msg.obj = findInfoList;
 						} else {
 							msg.arg1 = 0;
