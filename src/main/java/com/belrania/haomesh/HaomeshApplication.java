@@ -141,10 +141,10 @@ public class HaomeshApplication extends Application {
 					// storage.
 					String share_oldfile = ShareData.getShareStringData("splashUrl");
 					String fileName = share_oldfile.substring(share_oldfile.lastIndexOf("/") + 1);
-					final File FILE_NEW = new File(
+					final File splashDir = new File(
 							Environment.getExternalStorageDirectory() + "/haomesh/home");
 
-					File file = new File(FILE_NEW, fileName);
+					File file = new File(splashDir, fileName);
 					if (file.exists()) {
 						file.delete();
 					}
