@@ -191,7 +191,7 @@ public class HomepageActivity extends FragmentActivity implements View.OnClickLi
 													// 检测SD卡状态
 													if (!Environment
 															.getExternalStorageState()
-															.equals("mounted"))
+															.equals(Environment.MEDIA_MOUNTED))
 														state = true;
 													if (state) {
 														// 提示如果手机没有SD卡则不能更新
@@ -231,7 +231,7 @@ public class HomepageActivity extends FragmentActivity implements View.OnClickLi
 					}
 				} else {
 					Toast.makeText(HomepageActivity.this, "自动登录失败! " + msg.obj.toString(),
-		 					0).show();
+		 					Toast.LENGTH_SHORT).show();
 					CommonUtil.dispDebugInfo(msg.obj.toString());
 				}
 				break;
@@ -290,7 +290,7 @@ public class HomepageActivity extends FragmentActivity implements View.OnClickLi
 	    switch (v.getId()) {
 	    case R.id.fragment_jfind_add_img://首页的发布按钮，未登录时进入登陆页面
 	    	if (HaomeshApplication.getmUserInfo() == null) {//如果没有登陆，那么首先去登陆
-		    	Toast.makeText(this, "请登录企业用户", 0).show();
+		    	Toast.makeText(this, "请登录企业用户", Toast.LENGTH_SHORT).show();
 		    	//跳转到登陆界面
 				Intent loginIntent = new Intent(this, LoginActivity.class);
 				startActivity(loginIntent);
