@@ -14,13 +14,13 @@ public class NoticeActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_service_notice);
 		service_version = (TextView)this.findViewById(R.id.service_version);
-		String verCode = null;
+		String versionName = null;
 		try {
-			// If the package is not found, verCode stays null and the label shows "null".
-			verCode = this.getPackageManager().getPackageInfo("com.belrania.haomesh", 0).versionName;
+			// If the package is not found, versionName stays null and the label shows "null".
+			versionName = this.getPackageManager().getPackageInfo("com.belrania.haomesh", 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		service_version.setText("当前版本信息为："+verCode);  
+		service_version.setText("当前版本信息为："+versionName);  
 	}
 }

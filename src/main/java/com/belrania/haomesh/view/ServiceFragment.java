@@ -66,14 +66,14 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 			break;		
 		//跳转到消息推荐界面
 		case R.id.service_img_favorite:
-			Intent intent1 = new Intent(getActivity(),  ServiceFavoriteActivity.class);
-			startActivity(intent1);
+			Intent intentFavorite = new Intent(getActivity(),  ServiceFavoriteActivity.class);
+			startActivity(intentFavorite);
 			break;	
 			
 		//跳转到反馈界面
 		case R.id.service_img_feedback:
-			Intent intent4 = new Intent(getActivity(),  ServiceFeedbackActivity.class);
-			startActivity(intent4);
+			Intent intentFeedback = new Intent(getActivity(),  ServiceFeedbackActivity.class);
+			startActivity(intentFeedback);
 			break;	
          //跳转到注册界面
 		case R.id.service_img_register:
