@@ -124,8 +124,7 @@ public class GoodsCategoryActivity extends Activity implements View.OnClickListe
 				//点击的组id groupPosition  ；组内对象id childPosition；点击对象id
 				public boolean onChildClick(ExpandableListView expandableListView, View view, 
 				int groupPosition, int childPosition,long id) {
-					String str = ("groupPosition" + groupPosition + " | childPosition" + childPosition + " | id" + id);
-					CommonUtil.dispDebugInfo(str);				
+					CommonUtil.dispDebugInfo("groupPosition" + groupPosition + " | childPosition" + childPosition + " | id" + id);				
 					Intent intent = new Intent();
 					// A missing "from" extra leaves from null, which takes the store list path.
 					if("PersonalProduct".equals(from)){
