@@ -16,30 +16,30 @@ public class CompressPicUtil {
 	 * as a JPEG. Returns false when the image can't be decoded or the JPEG can't be written.
 	 */
 	public boolean compressPic(String oldurl, String newurl) {
-		BitmapFactory.Options opts2 = new BitmapFactory.Options();
+		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// This first pass reads only outWidth and outHeight and allocates no pixels.
-		opts2.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(oldurl, opts2);
-		opts2.inJustDecodeBounds = false;
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(oldurl, opts);
+		opts.inJustDecodeBounds = false;
 		// For example, a width of 2448 gives 4.08, which truncates to 4, so the image decodes at a
 		// quarter of its width.
-		float w = opts2.outWidth / (float) 600;
+		float w = opts.outWidth / (float) 600;
 		int be = (int) (w);
 		// Widths under 600 give 0, so the factor is forced to 1, which means no downsampling.
 		if(be<=0){
 			be = 1;
 		}
-		opts2.inSampleSize = be;
+		opts.inSampleSize = be;
 
-		Bitmap bmp =  BitmapFactory.decodeFile(oldurl, opts2);
+		Bitmap bmp =  BitmapFactory.decodeFile(oldurl, opts);
 		if (bmp == null) {
 			return false;
 		}
 		  int width = bmp.getWidth();
 		  int height = bmp.getHeight();
 
-		File newurl_1 = new File(newurl);
-		try (FileOutputStream outputStream = new FileOutputStream(newurl_1)) {
+		File newFile = new File(newurl);
+		try (FileOutputStream outputStream = new FileOutputStream(newFile)) {
 			if (bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
 				outputStream.flush();
 				return true;

@@ -182,12 +182,12 @@ public class InteractionUtil {
 	 */
 	public String getPickedPath(int requestCode, Intent data) {
 		if (requestCode == CAMERA_WITH_DATA) {
-			File f = new File(PHOTO_DIR, FileName);
-			File f1 = new File(PHOTO_NEW, FileName);
-			if (!f.exists()) {
+			File photoFile = new File(PHOTO_DIR, FileName);
+			File compressedFile = new File(PHOTO_NEW, FileName);
+			if (!photoFile.exists()) {
 				return null;
 			}
-			return new CompressPicUtil().compressPic(f.getAbsolutePath(), f1.getAbsolutePath()) ? f1.getAbsolutePath() : null;
+			return new CompressPicUtil().compressPic(photoFile.getAbsolutePath(), compressedFile.getAbsolutePath()) ? compressedFile.getAbsolutePath() : null;
 		}
 		return requestCode == PHOTO_PICKED_WITH_DATA ? getPath(data.getData()) : null;
 	}

@@ -113,12 +113,12 @@ public class ChangeBackActivity extends Activity implements View.OnClickListener
 			// 拍照返回
 			if (requestCode == 3023) {
 				String url = InteractionUtil.FileName;
-				File f = new File(InteractionUtil.PHOTO_DIR, url);
-				File f1 = new File(InteractionUtil.PHOTO_NEW, url);
-				if (f.exists() && cpu.compressPic(f.getAbsolutePath(), f1.getAbsolutePath())) {
-					fileurl = f1.getAbsolutePath();
+				File photoFile = new File(InteractionUtil.PHOTO_DIR, url);
+				File compressedFile = new File(InteractionUtil.PHOTO_NEW, url);
+				if (photoFile.exists() && cpu.compressPic(photoFile.getAbsolutePath(), compressedFile.getAbsolutePath())) {
+					fileurl = compressedFile.getAbsolutePath();
 					Bitmap bitmap = BitmapFactory
-							.decodeFile(f1.getAbsolutePath());
+							.decodeFile(compressedFile.getAbsolutePath());
 					BitmapDrawable bd = new BitmapDrawable(bitmap);
 					if (pic.getVisibility() == View.GONE) {
 						preview.setVisibility(View.VISIBLE);
@@ -162,14 +162,14 @@ public class ChangeBackActivity extends Activity implements View.OnClickListener
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		String str = cursor.getString(column_index);
+		String path = cursor.getString(column_index);
 		try {
 			if (Integer.parseInt(Build.VERSION.SDK) < 14) {
 				cursor.close();
 			}
 		} catch (Exception e) {
 		}
-		return str;
+		return path;
 	}
 
 	public void getDialog(String url) {

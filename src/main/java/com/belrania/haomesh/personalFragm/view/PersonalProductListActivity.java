@@ -110,11 +110,11 @@ public class PersonalProductListActivity extends Activity implements
 					// offering more.
 					if (msg.arg1 == 200) {
 						if (msg.obj instanceof ArrayList<?>) {
-							ArrayList<GoodsListInfo> moreAdInfoList = (ArrayList<GoodsListInfo>) msg.obj;
-							if (moreAdInfoList == null || moreAdInfoList.isEmpty()) {
+							ArrayList<GoodsListInfo> moreList = (ArrayList<GoodsListInfo>) msg.obj;
+							if (moreList == null || moreList.isEmpty()) {
 								isEmptyInfo = true;
 							} else {
-								goodsInfoList.addAll(moreAdInfoList);
+								goodsInfoList.addAll(moreList);
 								goodsListAdapter.setGoodsListList(goodsInfoList);
 								goodsListAdapter.notifyDataSetChanged();
 							}

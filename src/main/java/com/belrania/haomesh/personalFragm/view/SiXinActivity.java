@@ -101,11 +101,11 @@ public class SiXinActivity extends Activity implements AdapterView.OnItemClickLi
 					// widget there is nothing more.
 					if (msg.arg1 == 200) {
 						if (msg.obj instanceof ArrayList<?>) {
-							ArrayList<SiXinInfo> moreAdInfoList = (ArrayList<SiXinInfo>) msg.obj;
-							if (moreAdInfoList == null || moreAdInfoList.isEmpty()) {
+							ArrayList<SiXinInfo> moreList = (ArrayList<SiXinInfo>) msg.obj;
+							if (moreList == null || moreList.isEmpty()) {
 								isEmptyInfo = true;
 							} else {
-								sixinInfo.addAll(moreAdInfoList);
+								sixinInfo.addAll(moreList);
 								sixinAdapter.setSiXinList(sixinInfo);
 								sixinAdapter.notifyDataSetChanged();
 							}
