@@ -23,8 +23,7 @@ public class CompressPicUtil {
 		opts.inJustDecodeBounds = false;
 		// For example, a width of 2448 gives 4.08, which truncates to 4, so the image decodes at a
 		// quarter of its width.
-		float w = opts.outWidth / (float) 600;
-		int be = (int) (w);
+		int be = (int) (opts.outWidth / (float) 600);
 		// Widths under 600 give 0, so the factor is forced to 1, which means no downsampling.
 		if(be<=0){
 			be = 1;
@@ -35,8 +34,6 @@ public class CompressPicUtil {
 		if (bmp == null) {
 			return false;
 		}
-		  int width = bmp.getWidth();
-		  int height = bmp.getHeight();
 
 		File newFile = new File(newurl);
 		try (FileOutputStream outputStream = new FileOutputStream(newFile)) {

@@ -95,8 +95,7 @@ public class BussinessInfoActivity extends Activity implements View.OnClickListe
 						// Each load replaces the filter rows shown before.
 						bussiness_filterlayout.removeAllViews();
 						for (int i = 0; i < bfilter.size(); i++) {
-							View v = filterShow(i);
-							bussiness_filterlayout.addView(v);
+							bussiness_filterlayout.addView(filterShow(i));
 						}
 					}
 					break;
@@ -234,8 +233,7 @@ public class BussinessInfoActivity extends Activity implements View.OnClickListe
 				+ "&cinfo=" + URLEncoder.encode(cinfo) + "&honour=" + URLEncoder.encode(honour);
 		System.out.println("这是修改提交的"+sendContent);
 
-		GetBussInfoUploadTask ul = new GetBussInfoUploadTask(handler.obtainMessage(), sendContent);
-		ul.execute();
+		new GetBussInfoUploadTask(handler.obtainMessage(), sendContent).execute();
  
 	}
 }

@@ -173,10 +173,8 @@ public class ChangeBackActivity extends Activity implements View.OnClickListener
 	}
 
 	public void getDialog(String url) {
-		ChangeListener cl = new ChangeListener();
-		MyDialog cd = new MyDialog(ChangeBackActivity.this,
-				R.style.myDialogTheme, url, cl);
-		cd.show();
+		new MyDialog(ChangeBackActivity.this,
+				R.style.myDialogTheme, url, new ChangeListener()).show();
 	}
 
 	public class ChangeListener implements DialogOnClickListener {

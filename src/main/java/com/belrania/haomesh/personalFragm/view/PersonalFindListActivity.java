@@ -219,12 +219,11 @@ public class PersonalFindListActivity extends Activity implements View.OnClickLi
 	public void onItemClick(AdapterView<?> parent, View view, final int position,
 			long id) {
 		AlertDialog.Builder builder=new AlertDialog.Builder(this);
-		final int posi = position;
 		builder.setIcon(R.drawable.icon_small).setTitle("示例平台").setMessage("选择操作");
 		builder.setPositiveButton("删除", new DialogInterface.OnClickListener(){
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				String findInfoID = findInfoList.get(posi).OfferID;
+				String findInfoID = findInfoList.get(position).OfferID;
 				String sendContent = "appkey=YOUR_APP_KEY" + "&t=del" + "&nid="+findInfoID;
 				// The reply carries the OfferID, so the handler knows which entry to drop.
 				new PersonalDeleteFindTask(handler.obtainMessage(0, findInfoID), sendContent, PERSONAL_FIND_DELETE).execute();
@@ -235,9 +234,9 @@ public class PersonalFindListActivity extends Activity implements View.OnClickLi
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intentEdit = new Intent(PersonalFindListActivity.this,PersonalFindEditActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("fid", findInfoList.get(posi).OfferID);
-				bundle.putString("ftitle", findInfoList.get(posi).Title);
-				bundle.putString("fcontent", findInfoList.get(posi).Content);
+				bundle.putString("fid", findInfoList.get(position).OfferID);
+				bundle.putString("ftitle", findInfoList.get(position).Title);
+				bundle.putString("fcontent", findInfoList.get(position).Content);
 				intentEdit.putExtras(bundle);
 				startActivity(intentEdit);
 			}

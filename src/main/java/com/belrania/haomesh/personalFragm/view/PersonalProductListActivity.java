@@ -226,9 +226,8 @@ public class PersonalProductListActivity extends Activity implements
 	public void onItemClick(AdapterView<?> parent, View view, final int position,
 			long id) {
 		//点击后出现dialog，被删除的gid传过去
-		final int posi =  position;
 		
-		// Both buttons read goodsInfoList.get(posi) when pressed, so the list must still hold that
+		// Both buttons read goodsInfoList.get(position) when pressed, so the list must still hold that
 		// row then.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setIcon(R.drawable.icon_small).setTitle("好丝网").setMessage("选择操作");
@@ -236,9 +235,9 @@ public class PersonalProductListActivity extends Activity implements
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				CommonUtil.dispDebugInfo("goodsId="+goodsInfoList.get(posi).GoodsId);
-				String sendContent =  "appkey=YOUR_APP_KEY&t=goodsdel&gid="+goodsInfoList.get(posi).GoodsId;
-				new PersonalDeleteProductTask(handler.obtainMessage(0, goodsInfoList.get(posi).GoodsId), sendContent,
+				CommonUtil.dispDebugInfo("goodsId="+goodsInfoList.get(position).GoodsId);
+				String sendContent =  "appkey=YOUR_APP_KEY&t=goodsdel&gid="+goodsInfoList.get(position).GoodsId;
+				new PersonalDeleteProductTask(handler.obtainMessage(0, goodsInfoList.get(position).GoodsId), sendContent,
 						GOODSLIST_GET_INFO_DELETE).execute();
 			}
 			
@@ -250,12 +249,12 @@ public class PersonalProductListActivity extends Activity implements
 					Intent intent = new Intent(PersonalProductListActivity.this,
 							PersonalProductEditActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("gid", goodsInfoList.get(posi).GoodsId);
-					bundle.putString("gtitle",goodsInfoList.get(posi).GoodsName);
-					bundle.putString("gcontent",goodsInfoList.get(posi).GoodsText);
-					bundle.putString("gshelf", goodsInfoList.get(posi).IsShelf);
-					System.out.println(goodsInfoList.get(posi).GoodsId+"---传过去的gid");
-					System.out.println(goodsInfoList.get(posi).IsShelf +"---传过去的OffTheShelf");
+					bundle.putString("gid", goodsInfoList.get(position).GoodsId);
+					bundle.putString("gtitle",goodsInfoList.get(position).GoodsName);
+					bundle.putString("gcontent",goodsInfoList.get(position).GoodsText);
+					bundle.putString("gshelf", goodsInfoList.get(position).IsShelf);
+					System.out.println(goodsInfoList.get(position).GoodsId+"---传过去的gid");
+					System.out.println(goodsInfoList.get(position).IsShelf +"---传过去的OffTheShelf");
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belrania.haomesh.HaomeshApplication;
@@ -209,7 +208,6 @@ public class SiXinActivity extends Activity implements AdapterView.OnItemClickLi
 	@Override
 	//点击每一个子条目按钮
 	public void onItemClick(AdapterView<?> arg0, View view, final int arg2, long arg3) {
-		TextView tv = (TextView) view.findViewById(R.id.sixin_content);
 		// The delete icon gets its listener only here, so it responds only after its row has been
 		// tapped once. The row view is reused for other messages, so the listener asks the list
 		// which message the row shows when the icon is tapped.
