@@ -261,7 +261,7 @@ public class InteractionUtil {
 	public void cameraMethod() {  
 		    Intent intent = new Intent();    
 		    //调用照相机    
-		    intent.setAction("android.media.action.IMAGE_CAPTURE");    
+		    intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);    
 		    
 		    strImgPath = Environment.getExternalStorageDirectory().toString()    
 		      + "/CONSDCGMPIC";// 存放照片的文件夹    

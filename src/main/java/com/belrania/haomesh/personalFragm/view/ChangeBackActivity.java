@@ -111,7 +111,7 @@ public class ChangeBackActivity extends Activity implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			// 拍照返回
-			if (requestCode == 3023) {
+			if (requestCode == InteractionUtil.CAMERA_WITH_DATA) {
 				String url = InteractionUtil.FileName;
 				File photoFile = new File(InteractionUtil.PHOTO_DIR, url);
 				File compressedFile = new File(InteractionUtil.PHOTO_NEW, url);
@@ -130,7 +130,7 @@ public class ChangeBackActivity extends Activity implements View.OnClickListener
 			}
 
 			// 相册返回
-			else if (requestCode == 3021) {
+			else if (requestCode == InteractionUtil.PHOTO_PICKED_WITH_DATA) {
 				Uri selectedImage = data.getData();
 				ContentResolver cr = this.getContentResolver();
 
@@ -164,7 +164,7 @@ public class ChangeBackActivity extends Activity implements View.OnClickListener
 		cursor.moveToFirst();
 		String path = cursor.getString(column_index);
 		try {
-			if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				cursor.close();
 			}
 		} catch (Exception e) {
