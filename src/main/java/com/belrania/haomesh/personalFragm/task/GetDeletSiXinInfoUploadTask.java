@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 import com.belrania.haomesh.entity.BaseInfo;
+import com.belrania.haomesh.personalFragm.view.SiXinActivity;
 import com.belrania.net.HttpUrlConnectionLoader;
 import com.belrania.net.OnEntityLoadCompleteListener;
 import com.belrania.util.CommonUtil;
@@ -24,7 +25,7 @@ public class GetDeletSiXinInfoUploadTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		msg.what = 4;
+		msg.what = SiXinActivity.SIXIN_DELET_INFO;
 		msg.sendToTarget();
 	}
 
