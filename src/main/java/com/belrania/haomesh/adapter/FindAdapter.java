@@ -151,21 +151,21 @@ public class FindAdapter extends BaseAdapter {
 		if (productList != null && productList.size() > 0) {
 			for (BizInfo4Find item : productList) {
 				new View(context);
-				View convertView2 = LayoutInflater.from(context).inflate(
+				View productView = LayoutInflater.from(context).inflate(
 						R.layout.item_shop_productbar_grid, null);
 
 				// 图片展示
-				ImageView image = (ImageView) convertView2
+				ImageView image = (ImageView) productView
 						.findViewById(R.id.item_shop_productbar_img);
 				ImageLoader.getInstance().displayImage(item.ImagePath, image, 
 						ImageCacheUtil.OPTIONS.default_options);
 
 				// 描述文字隐藏
-				TextView tvDesc = (TextView) convertView2
+				TextView tvDesc = (TextView) productView
 						.findViewById(R.id.item_shop_productbar_desc);
 				tvDesc.setVisibility(View.GONE);
 
-				holder.llProductImages.addView(convertView2);
+				holder.llProductImages.addView(productView);
 			}
 		}
 		

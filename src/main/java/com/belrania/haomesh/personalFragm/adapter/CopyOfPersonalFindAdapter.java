@@ -34,8 +34,8 @@ public class CopyOfPersonalFindAdapter extends BaseAdapter {
      * Replaces the list by reference, so the caller must call notifyDataSetChanged. The list must
      * not be null, because getCount reads its size directly.
      */
-    public void setFindList(ArrayList<FindInfo> f) {
-        findInfoList = f;
+    public void setFindList(ArrayList<FindInfo> list) {
+        findInfoList = list;
     }
 
     @Override

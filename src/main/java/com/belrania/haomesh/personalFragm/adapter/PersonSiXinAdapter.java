@@ -27,8 +27,8 @@ public class PersonSiXinAdapter extends BaseAdapter {
     /**
      * Replaces the list by reference; null is not allowed because getCount reads its size.
      */
-    public void setSiXinList(ArrayList<SiXinInfo> s) {
-        sixinInfo = s;
+    public void setSiXinList(ArrayList<SiXinInfo> list) {
+        sixinInfo = list;
     }
 
     @Override

@@ -42,8 +42,8 @@ public class PersonalFindAdapter extends BaseAdapter {
     /**
      * Null is accepted here: getCount then returns 0 and getItem returns null.
      */
-    public void setFindList(ArrayList<FindInfo> f) {
-        findInfoList = f;
+    public void setFindList(ArrayList<FindInfo> list) {
+        findInfoList = list;
     }
 
     @Override

@@ -11,9 +11,9 @@ public class BussinessFilter {
     /**
      * Replaces FilterValue by reference; getValue hands back that same list.
      */
-    public void setBussiness(ArrayList<BussinessValeInfo> fv) {
+    public void setBussiness(ArrayList<BussinessValeInfo> filterValue) {
 
-        FilterValue = fv;
+        FilterValue = filterValue;
 
     }
 
