@@ -65,10 +65,8 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 	public int getChildrenCount(int groupPosition) {
 		ArrayList<GoodsTypeInfo> list = typeList.get(groupPosition).ClassList;
 		// A null ClassList counts as zero children.
-		int cnt = list == null ? 0 : typeList.get(groupPosition).ClassList
+		return list == null ? 0 : typeList.get(groupPosition).ClassList
 				.size();
-
-		return cnt;
 	}
 
 	@Override
@@ -78,8 +76,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getGroupCount() {
-		int cnt = typeList == null ? 0 : typeList.size();
-		return cnt;
+		return typeList == null ? 0 : typeList.size();
 	}
 
 	@Override
