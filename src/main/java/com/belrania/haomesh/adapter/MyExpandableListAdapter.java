@@ -36,7 +36,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return typeList.get(groupPosition).ClassList.get((childPosition));
+		return typeList.get(groupPosition).ClassList.get(childPosition);
 	}
 
 	@Override
@@ -87,7 +87,6 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		mContext.getLayoutInflater();
 		View gv = mContext.getLayoutInflater().inflate(
 				R.layout.category_group_item, null);
 		TextView txtgroup = (TextView) gv.findViewById(R.id.txtgroup);
