@@ -33,7 +33,7 @@ public class StoreGuanZhuAdapter extends BaseAdapter {
 	public StoreGuanZhuAdapter(Context context, String companyid) {
 		this.context = context;
 		this.companyid = companyid;
-		inflater = (LayoutInflater) LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 		initDate();
 	}
 	//初始化isSelected的数据 

@@ -25,7 +25,7 @@ public class StoreListAdapter extends BaseAdapter {
 	List<StoreListInfo> storeListInfo = new ArrayList<StoreListInfo>();
 	public StoreListAdapter(Context context) {
 		this.context = context;
-		inflater = (LayoutInflater) LayoutInflater.from(context);
+		inflater = LayoutInflater.from(context);
 	}
 
 	/**
