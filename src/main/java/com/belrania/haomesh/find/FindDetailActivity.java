@@ -207,7 +207,7 @@ public class FindDetailActivity extends Activity implements View.OnClickListener
         	// layout shows. ACTION_CALL dials at once and needs the CALL_PHONE permission.
         	String phone=tvtel.getText().toString();
         	if(phone!=null){
-                Intent phoneIntent = new Intent("android.intent.action.CALL", 
+                Intent phoneIntent = new Intent(Intent.ACTION_CALL, 
 
                     Uri.parse("tel:" + phone)); 
 

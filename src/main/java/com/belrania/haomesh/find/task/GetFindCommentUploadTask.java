@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 import com.belrania.haomesh.entity.BaseInfo;
+import com.belrania.haomesh.find.FindCommentActivity;
 import com.belrania.net.HttpUrlConnectionLoader;
 import com.belrania.net.OnEntityLoadCompleteListener;
 
@@ -22,7 +23,7 @@ public class GetFindCommentUploadTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		msg.what = 4;
+		msg.what = FindCommentActivity.FC_GET_INFO_SUBMIT;
 		msg.sendToTarget();
 	}
 

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 import com.belrania.haomesh.entity.BaseInfo;
+import com.belrania.haomesh.find.FindDetailActivity;
 import com.belrania.haomesh.find.entity.FindDetailInfo;
 import com.belrania.net.HttpUrlConnectionLoader;
 import com.belrania.net.OnEntityLoadCompleteListener;
@@ -51,7 +52,7 @@ public class GetFindDetailInfoTask extends AsyncTask<Void,Void,Void>{
 			public void onEntityLoadComplete(BaseInfo entity) {
 				if(entity.code.equals("200")){
 					msg.arg1 = 200;
-					msg.what=1;
+					msg.what=FindDetailActivity.FIND_GET_DETAIL_INFO;
 					// Here info holds a single object, not a list.
 					findDetailInfo=CommonUtil.gson.fromJson(entity.info, FindDetailInfo.class);
 					msg.obj = findDetailInfo;

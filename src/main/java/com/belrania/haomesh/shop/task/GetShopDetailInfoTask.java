@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 import com.belrania.haomesh.entity.BaseInfo;
+import com.belrania.haomesh.shop.StoreDetailActivity;
 import com.belrania.haomesh.shop.entity.StoreDetailInfo;
 import com.belrania.net.HttpUrlConnectionLoader;
 import com.belrania.net.OnEntityLoadCompleteListener;
@@ -54,7 +55,7 @@ public class GetShopDetailInfoTask extends AsyncTask<Void, Void, Void> {
 							// what becomes 1 only here, so the receiver can tell a StoreDetailInfo
 							// in obj from an error text; arg1 is 999 on network failure, 0 on
 							// another code.
-							msg.what=1;
+							msg.what=StoreDetailActivity.SHOP_GET_DETAIL_INFO;
 							storeDetailInfo = CommonUtil.gson.fromJson(entity.info,
 									StoreDetailInfo.class);
 							msg.obj = storeDetailInfo;

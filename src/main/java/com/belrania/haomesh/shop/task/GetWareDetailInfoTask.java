@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 import com.belrania.haomesh.entity.BaseInfo;
+import com.belrania.haomesh.shop.WareDetailActivity;
 import com.belrania.haomesh.shop.entity.WareDetailInfo;
 import com.belrania.net.HttpUrlConnectionLoader;
 import com.belrania.net.OnEntityLoadCompleteListener;
@@ -51,7 +52,7 @@ public class GetWareDetailInfoTask extends AsyncTask<Void, Void, Void> {
 							msg.arg1 = 200;
 							// Only success sets what to 1, marking obj as a WareDetailInfo;
 							// otherwise obj is an error text and arg1 is 999 or 0.
-							msg.what=1;
+							msg.what=WareDetailActivity.WARE_GET_DETAIL_INFO;
 							wareDetailInfo = CommonUtil.gson.fromJson(entity.info,
 									WareDetailInfo.class);
 							msg.obj = wareDetailInfo;
