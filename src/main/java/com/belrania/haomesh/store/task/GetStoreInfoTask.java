@@ -3,15 +3,11 @@ package com.belrania.haomesh.store.task;
 import android.os.AsyncTask;
 import android.os.Message;
 
-import com.google.gson.reflect.TypeToken;
 import com.belrania.haomesh.entity.BaseInfo;
 import com.belrania.haomesh.store.entity.StoreAdTotal;
-import com.belrania.haomesh.store.entity.StoreListInfo;
 import com.belrania.net.HttpUrlConnectionLoader;
 import com.belrania.net.OnEntityLoadCompleteListener;
 import com.belrania.util.CommonUtil;
-
-import java.util.ArrayList;
 
 //获取商家列表
 public class GetStoreInfoTask extends AsyncTask<Void, Void, Void> {
@@ -58,8 +54,6 @@ public class GetStoreInfoTask extends AsyncTask<Void, Void, Void> {
                     public void onEntityLoadComplete(BaseInfo entity) {
                         if (entity.code.equals("200")) {
                             msg.arg1 = 200;
-                            new TypeToken<ArrayList<StoreListInfo>>() {
-                            }.getType();
                             storeAdTotal = CommonUtil.gson.fromJson(entity.info, StoreAdTotal.class);
                             msg.obj = storeAdTotal;
                         } else {
