@@ -88,11 +88,11 @@ public class MyFindListActivity extends Activity implements View.OnClickListener
         		CommonUtil.dispDebugInfo("arg1: " + msg.arg1 + " Page: " + curPage);
         		if (msg.arg1 == 200) {
         			if (msg.obj instanceof ArrayList) {
-        				ArrayList<FindInfo> findInfo2List = (ArrayList<FindInfo>)msg.obj;
-        				if (findInfo2List != null) {
+        				ArrayList<FindInfo> nextPageList = (ArrayList<FindInfo>)msg.obj;
+        				if (nextPageList != null) {
         					// Appends to the same list the adapter shows, so positions keep
         					// matching the rows.
-        					findInfoList.addAll(findInfo2List);
+        					findInfoList.addAll(nextPageList);
             				findAdapter.setFindList(findInfoList);
             				findAdapter.notifyDataSetChanged();
         				} 

@@ -78,7 +78,7 @@ public class StoreDetailActivity extends Activity implements OnClickListener {
 	String shopUid=null;
 	String uid=null;
 	private ImageView img2;
-	private RelativeLayout r2;
+	private RelativeLayout rlTell2;
 	private TextView tvEmail;
 	private TextView tvaddress;
 	private TextView tvperson;
@@ -148,7 +148,7 @@ public class StoreDetailActivity extends Activity implements OnClickListener {
 		webinfo = (WebView)findViewById(R.id.web_shop_info);
 		webhonors=(WebView)findViewById(R.id.web_shop_honors);
 		tvAttentionNumber = (TextView) findViewById(R.id.tv_shop_attention_number);
-		r2=(RelativeLayout)findViewById(R.id.ll_shop_tell2);
+		rlTell2=(RelativeLayout)findViewById(R.id.ll_shop_tell2);
 		img2=(ImageView)findViewById(R.id.img2);
 		
 		tvTell = (TextView) findViewById(R.id.tv_shop_tell);
@@ -240,7 +240,7 @@ public class StoreDetailActivity extends Activity implements OnClickListener {
 		 */
 		if (tvTell2.getText().toString().equals("")
 				|| tvTell2.getText().toString() == "") {
-			r2.setVisibility(View.GONE);
+			rlTell2.setVisibility(View.GONE);
 			img2.setVisibility(View.GONE);
 
 		}
@@ -256,16 +256,16 @@ public class StoreDetailActivity extends Activity implements OnClickListener {
 			ImageView image;
 			TextView desc;
 			LayoutInflater inflater;
-			for (GoodsInfo4Store item1 : productList) {
+			for (GoodsInfo4Store goods : productList) {
 				item = new View(this);
 				inflater = LayoutInflater.from(this);
 				item = inflater.inflate(R.layout.item_shop_productbar_grid, null);
 				image = (ImageView) item.findViewById(R.id.item_shop_productbar_img);
-				ImageLoader.getInstance().displayImage(item1.ImagePath, image, ImageCacheUtil.OPTIONS.default_options);
+				ImageLoader.getInstance().displayImage(goods.ImagePath, image, ImageCacheUtil.OPTIONS.default_options);
 				desc = (TextView) item.findViewById(R.id.item_shop_productbar_desc);
-				desc.setText(item1.GoodsName);
+				desc.setText(goods.GoodsName);
 				// Copied into a final local so each row's listener keeps its own goods id.
-				final String mGoodsId = item1.GoodsId;
+				final String mGoodsId = goods.GoodsId;
 				item.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -288,17 +288,17 @@ public class StoreDetailActivity extends Activity implements OnClickListener {
 			TextView desc;
 			TextView tvOfferDate;
 			LayoutInflater inflater;
-			for (OfferInfo4Store item2 : offerList) {
+			for (OfferInfo4Store offer : offerList) {
 				item = new View(this);
 				inflater = LayoutInflater.from(this);
 				item = inflater.inflate(R.layout.item_shop_offer, null);
 
 					
 					desc = (TextView) item.findViewById(R.id.item_shop_tv_info_title);
-					desc.setText(item2.OfferTitle);
+					desc.setText(offer.OfferTitle);
 
 					tvOfferDate = (TextView) item.findViewById(R.id.item_shop_tv_OfferDate);
-					tvOfferDate.setText(item2.OfferDate);
+					tvOfferDate.setText(offer.OfferDate);
 					llShopOffers.addView(item);
 				}
 			

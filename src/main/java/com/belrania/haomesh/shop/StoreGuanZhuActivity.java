@@ -111,10 +111,10 @@ public class StoreGuanZhuActivity extends Activity implements AdapterView.OnItem
 				 */
 				for(int j=0;j<boxNoChecked.size();j++)
 				{
-					String gid=boxNoChecked.get(j);
+					String attentionIdToDelete=boxNoChecked.get(j);
 					System.out.println(boxNoChecked.get(j)+"====当前没有选中的AttentionId");
 					String sendContent = "appkey="+ APPKEY + "&t="+"attentiondel"+"&id="
-					+ gid;
+					+ attentionIdToDelete;
 				 new GetShopGuanZhuDeleUploadTask(handler.obtainMessage(),sendContent).execute();
 				}
 			}

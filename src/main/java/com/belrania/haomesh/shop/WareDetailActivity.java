@@ -101,22 +101,22 @@ public class WareDetailActivity extends Activity implements View.OnClickListener
 		}
 	};
 	
-	private void initData(WareDetailInfo findDetailInfo)
+	private void initData(WareDetailInfo wareDetailInfo)
     {
-		ArrayList<WareInfo4Goods> productList = findDetailInfo.imagelist;
-		tvWareInfoTitle.setText(findDetailInfo.GoodsName) ;
-    	tvWareShopTel.setText(findDetailInfo.Tel);
-    	tvWareInfoContent.setText(findDetailInfo.GoodsText);
-    	tvStoreName.setText(findDetailInfo.UserName);
+		ArrayList<WareInfo4Goods> productList = wareDetailInfo.imagelist;
+		tvWareInfoTitle.setText(wareDetailInfo.GoodsName) ;
+    	tvWareShopTel.setText(wareDetailInfo.Tel);
+    	tvWareInfoContent.setText(wareDetailInfo.GoodsText);
+    	tvStoreName.setText(wareDetailInfo.UserName);
     	 
-    	ImageLoader.getInstance().displayImage(findDetailInfo.HeaderImage, imgHeader, ImageCacheUtil.OPTIONS.default_options);
-		ImageLoader.getInstance().displayImage(findDetailInfo.BgImage, imgBg, ImageCacheUtil.OPTIONS.default_options);
+    	ImageLoader.getInstance().displayImage(wareDetailInfo.HeaderImage, imgHeader, ImageCacheUtil.OPTIONS.default_options);
+		ImageLoader.getInstance().displayImage(wareDetailInfo.BgImage, imgBg, ImageCacheUtil.OPTIONS.default_options);
     	 
     	// "0" hides the badge and "1" shows the shop badge; any other value leaves the layout's
     	// default image and visibility.
-    	if ("0".equals(findDetailInfo.UserLevel)){
+    	if ("0".equals(wareDetailInfo.UserLevel)){
 			imgVLevel.setVisibility(View.INVISIBLE);
-    	}else if ("1".equals(findDetailInfo.UserLevel)){
+    	}else if ("1".equals(wareDetailInfo.UserLevel)){
 			imgVLevel.setImageResource(R.drawable.shop_imgv);
     	}
     	
