@@ -286,8 +286,8 @@ public class AdDispFragment extends Fragment implements View.OnClickListener{
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.recommend_btn_category:
-			final Intent i1 = new Intent(getActivity(), NewGoodsCategoryActivity.class);
-			startActivity(i1);
+			final Intent intent = new Intent(getActivity(), NewGoodsCategoryActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.recommend_btn_search:
 			searchStore();

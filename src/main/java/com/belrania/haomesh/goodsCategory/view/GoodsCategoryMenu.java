@@ -87,10 +87,10 @@ public class GoodsCategoryMenu extends Activity implements AdapterView.OnItemCli
 		.execute();
 		// 日志中不输出appkey
 		System.out.println("商品类目二"+sendContent.substring(sendContent.indexOf('&')));
-		String sendContent2 = "appkey=YOUR_APP_KEY&t=goodsclass2&cid="+key;
-		new GetCategoryRightMenuInfoTask(handler.obtainMessage(), sendContent2)
+		String rightMenuContent = "appkey=YOUR_APP_KEY&t=goodsclass2&cid="+key;
+		new GetCategoryRightMenuInfoTask(handler.obtainMessage(), rightMenuContent)
 		.execute();
-		System.out.println("商品类目三"+sendContent2.substring(sendContent2.indexOf('&')));
+		System.out.println("商品类目三"+rightMenuContent.substring(rightMenuContent.indexOf('&')));
 	}
 
 	@Override
@@ -103,11 +103,11 @@ public class GoodsCategoryMenu extends Activity implements AdapterView.OnItemCli
 			menuLeftAdapter.setSelectedPosition(arg2);	// 左侧列表默认选中项
 			menuLeftAdapter.notifyDataSetInvalidated();	// 获刷新页面管提醒适配器，数据发生改变了，你要记得刷新一把
 			
-			String sendContent3 = "appkey=YOUR_APP_KEY&t=goodsclass2&cid="+leftTypeList.get(arg2).ClassId;
-			new GetCategoryRightMenuInfoTask(handler.obtainMessage(), sendContent3)
+			String sendContent = "appkey=YOUR_APP_KEY&t=goodsclass2&cid="+leftTypeList.get(arg2).ClassId;
+			new GetCategoryRightMenuInfoTask(handler.obtainMessage(), sendContent)
 			.execute();
 			category_menu_title.setText(leftTypeList.get(arg2).ClassName);
-			System.out.println("商品类目四"+sendContent3.substring(sendContent3.indexOf('&')));
+			System.out.println("商品类目四"+sendContent.substring(sendContent.indexOf('&')));
 			
 			
 		} else {	// 右侧进入列表
