@@ -96,8 +96,7 @@ public class ServiceFeedbackActivity extends Activity implements View.OnClickLis
 		System.out.println(sendContent+"----serviceFeedback  sendContent");
 		// The message comes from this handler, so the task's reply is delivered back here on the
 		// main thread.
-		GetServiceFeedbackUploadTask serviceUpload = new GetServiceFeedbackUploadTask(handler.obtainMessage(), sendContent);
-		serviceUpload.execute();
+		new GetServiceFeedbackUploadTask(handler.obtainMessage(), sendContent).execute();
 	}
 	
 	public Handler handler=new Handler(){

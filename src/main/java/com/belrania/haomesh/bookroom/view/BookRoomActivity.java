@@ -124,7 +124,7 @@ public class BookRoomActivity extends Activity implements View.OnClickListener,A
 		
 		pullDownView = (PullDownView) findViewById(R.id.bookroom_pulldown);
 		pullDownView.enableAutoFetchMore(true, 0);
-		lvFindInfo = (ScrollOverListView)pullDownView.getListView();
+		lvFindInfo = pullDownView.getListView();
 		lvFindInfo.setCacheColorHint(0);
 		lvFindInfo.setDivider(null);
 		lvFindInfo.setSelector(R.color.bg_color);

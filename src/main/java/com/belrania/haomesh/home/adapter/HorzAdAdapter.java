@@ -110,8 +110,7 @@ public class HorzAdAdapter extends BaseAdapter {
 			ArrayList<HomeHrAdInfo> mGoods = mList.get(position).Goods;
 			if(mGoods != null){
 				for(HomeHrAdInfo hrAdItem : mGoods){
-					View adPlaceholder = new View(mContext);
-					adPlaceholder = inflater.inflate(R.layout.item_hrbar_grid, null);
+					View adPlaceholder = inflater.inflate(R.layout.item_hrbar_grid, null);
 					ImageView image = (ImageView) adPlaceholder.findViewById(R.id.item_hrbar_grid_img) ;	// 店铺logo				
 					
 					ImageLoader.getInstance().displayImage(hrAdItem.ImagePath, image, ImageCacheUtil.OPTIONS.default_options);
