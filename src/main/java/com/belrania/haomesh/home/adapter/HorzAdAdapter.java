@@ -110,17 +110,17 @@ public class HorzAdAdapter extends BaseAdapter {
 			ArrayList<HomeHrAdInfo> mGoods = mList.get(position).Goods;
 			if(mGoods != null){
 				for(HomeHrAdInfo hrAdItem : mGoods){
-					View adPlaceholder = inflater.inflate(R.layout.item_hrbar_grid, null);
-					ImageView image = (ImageView) adPlaceholder.findViewById(R.id.item_hrbar_grid_img) ;	// 店铺logo				
+					View storeCell = inflater.inflate(R.layout.item_hrbar_grid, null);
+					ImageView image = (ImageView) storeCell.findViewById(R.id.item_hrbar_grid_img) ;	// 店铺logo				
 					
 					ImageLoader.getInstance().displayImage(hrAdItem.ImagePath, image, ImageCacheUtil.OPTIONS.default_options);
 				
-					TextView store = (TextView) adPlaceholder.findViewById(R.id.item_hrbar_grid_store);	// 店铺名称
+					TextView store = (TextView) storeCell.findViewById(R.id.item_hrbar_grid_store);	// 店铺名称
 					store.setText(hrAdItem.AdTitle);
 				
 					// Copied to a final local so each cell's listener keeps its own shop ID.
 					final String mAdNum = hrAdItem.AdNum;	// 商家ID
-					adPlaceholder.setOnClickListener(new View.OnClickListener() {
+					storeCell.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
 							final Intent intent = new Intent (mContext, StoreDetailActivity.class);
@@ -132,8 +132,8 @@ public class HorzAdAdapter extends BaseAdapter {
 				
 					// The same padding on both sides, so neighbouring cells are twice this apart.
 					final int iPad = CommonUtil.dip2px(mContext, 5);
-					adPlaceholder.setPadding(iPad, 0, iPad, 0);	// LinearLayout 各店铺之间的距离
-					holder.gv.addView(adPlaceholder);	
+					storeCell.setPadding(iPad, 0, iPad, 0);	// LinearLayout 各店铺之间的距离
+					holder.gv.addView(storeCell);	
 				}
 			}
 		}
