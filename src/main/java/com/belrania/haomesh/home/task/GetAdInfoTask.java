@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 import com.belrania.haomesh.entity.BaseInfo;
+import com.belrania.haomesh.home.AdDispFragment;
 import com.belrania.haomesh.home.entity.HomeAdTotal;
 import com.belrania.net.HttpUrlConnectionLoader;
 import com.belrania.net.OnEntityLoadCompleteListener;
@@ -34,7 +35,7 @@ public class GetAdInfoTask extends AsyncTask<Void, Void, String> {
 		super.onPostExecute(result);
 		// Runs on the UI thread and sends msg with whatever arg1 and obj the listener wrote. A
 		// Message can be sent only once, so each task instance serves one request.
-		msg.what = 1;
+		msg.what = AdDispFragment.HOME_GET_AD_TASK;
 		msg.sendToTarget();
 	}
 
