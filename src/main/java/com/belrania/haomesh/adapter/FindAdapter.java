@@ -150,7 +150,6 @@ public class FindAdapter extends BaseAdapter {
 		holder.llProductImages.removeAllViews();
 		if (productList != null && productList.size() > 0) {
 			for (BizInfo4Find item : productList) {
-				new View(context);
 				View productView = LayoutInflater.from(context).inflate(
 						R.layout.item_shop_productbar_grid, null);
 

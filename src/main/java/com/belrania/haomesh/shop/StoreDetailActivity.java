@@ -257,7 +257,6 @@ public class StoreDetailActivity extends Activity implements OnClickListener {
 			TextView desc;
 			LayoutInflater inflater;
 			for (GoodsInfo4Store goods : productList) {
-				item = new View(this);
 				inflater = LayoutInflater.from(this);
 				item = inflater.inflate(R.layout.item_shop_productbar_grid, null);
 				image = (ImageView) item.findViewById(R.id.item_shop_productbar_img);
@@ -289,7 +288,6 @@ public class StoreDetailActivity extends Activity implements OnClickListener {
 			TextView tvOfferDate;
 			LayoutInflater inflater;
 			for (OfferInfo4Store offer : offerList) {
-				item = new View(this);
 				inflater = LayoutInflater.from(this);
 				item = inflater.inflate(R.layout.item_shop_offer, null);
 

@@ -213,7 +213,6 @@ public class FindFragment extends Fragment implements View.OnClickListener, Adap
 	}
 
 	public void onClick(View v) {
-		v.getId();
 	}
 	
 	@Override
