@@ -63,8 +63,8 @@ public class GetFindCommentInfoTask extends AsyncTask<Void,Void,Void>{
 					msg.arg1 = 200;
 					// The TypeToken keeps the element type, so Gson builds FindCommentInfo objects
 					// rather than maps.
-					Type categoryInfoType=new TypeToken<ArrayList<FindCommentInfo>>(){}.getType();
-					findCommentInfo=CommonUtil.gson.fromJson(entity.info, categoryInfoType);
+					Type findCommentInfoListType=new TypeToken<ArrayList<FindCommentInfo>>(){}.getType();
+					findCommentInfo=CommonUtil.gson.fromJson(entity.info, findCommentInfoListType);
 					msg.obj = findCommentInfo;
 				}else{
 					msg.arg1 = 0;

@@ -46,8 +46,8 @@ public class GetGuanZhuGroupDetaTask extends AsyncTask<Void, Void, Void>{
 			public void onEntityLoadComplete(BaseInfo entity) {
 				if(entity.code.equals("200")){
 					msg.arg1 = 200;
-					Type gzGroupInfoType = new TypeToken<ArrayList<GuanZhuGroupDetaInfo>>() {}.getType();
-					gzGroupdetaInfo = CommonUtil.gson.fromJson(entity.info, gzGroupInfoType);
+					Type gzGroupDetaInfoType = new TypeToken<ArrayList<GuanZhuGroupDetaInfo>>() {}.getType();
+					gzGroupdetaInfo = CommonUtil.gson.fromJson(entity.info, gzGroupDetaInfoType);
 					msg.obj = gzGroupdetaInfo;	
 					System.out.println( "getLogisticsInfoTask----ok");
 				}else{

@@ -47,8 +47,8 @@ public class PersonalGetFindListTask extends AsyncTask<Void, Void, Void> {
 					public void onEntityLoadComplete(BaseInfo entity) {
 						if (entity.code.equals("200")) { //成功
 							msg.arg1 = 200; //方便显示
-							Type categoryInfoType = new TypeToken<ArrayList<FindInfo>>(){}.getType();
-							findInfoList = CommonUtil.gson.fromJson(entity.info, categoryInfoType);
+							Type findInfoListType = new TypeToken<ArrayList<FindInfo>>(){}.getType();
+							findInfoList = CommonUtil.gson.fromJson(entity.info, findInfoListType);
 							msg.obj = findInfoList;
 						}
 						else { //失败
