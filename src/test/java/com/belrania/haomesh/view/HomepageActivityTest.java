@@ -175,6 +175,7 @@ public class HomepageActivityTest extends AppTest {
 	public void rotationKeepsOneOfEachPage() throws Exception {
 		ActivityController<HomepageActivity> c = Robolectric.buildActivity(HomepageActivity.class).setup();
 		c.get().findViewById(R.id.footbar_tv_find).performClick();
+		settle();
 		c.recreate();
 		home = c.get();
 		settle();
