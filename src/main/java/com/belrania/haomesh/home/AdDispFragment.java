@@ -340,7 +340,9 @@ public class AdDispFragment extends Fragment implements View.OnClickListener{
 					if (msg.arg1 == 200) {
 						adGetSuccess = true;
 						homeAdTotal = (HomeAdTotal) msg.obj;
-						if (homeAdTotal != null)
+						// A reply after a turn reaches the fragment that left its activity; the new
+						// fragment asks again and builds the views.
+						if (homeAdTotal != null && getActivity() != null)
 							initData(homeAdTotal);
 					} else {
 						// On failure, msg.obj is expected to carry something printable.

@@ -24,9 +24,11 @@ import com.belrania.version.VersionActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -183,5 +185,17 @@ public class HomepageActivityTest extends AppTest {
 		settle();
 		assertEquals(2, home.getSupportFragmentManager().getFragments().size());
 		assertEquals("发现", title());
+	}
+
+	@Test
+	public void turningWhileTheAdsLoadStillShowsThem() throws Exception {
+		PausedExecutorService held = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(held); // the start-up requests wait, as on a slow network
+		ActivityController<HomepageActivity> c = Robolectric.buildActivity(HomepageActivity.class).setup();
+		c.recreate();
+		home = c.get();
+		held.runAll();
+		settle();
+		assertEquals("湖州丝绸 春季新品", ((TextView) home.findViewById(R.id.ad_topbar_title)).getText().toString());
 	}
 }
